@@ -66,9 +66,10 @@ public final class KeyedMoves {
         } catch (Exception ex) {
             // A broken manifest must not take the rest of the moves down with it.
             System.err.println("[VORDA Nexus] moves.json: " + ex);
+        } finally {
+            // Dances live in their own manifest, loaded with or without moves.json.
+            Dances.load(add, INFO);
         }
-        // Dances live in their own manifest.
-        Dances.load(add, INFO);
     }
 
     private static float[] v(JsonObject o, String k) {

@@ -1,0 +1,13 @@
+// Part of the stand-in game (the host), not of Minecraft: where the game shows something a player would see or
+// hear, the stand-ins print it here as one plain line.
+package host;
+
+public final class Host {
+    private Host() {}
+
+    /** Prints one line the player would see: a message, a sound, a particle, a packet, a saved file. */
+    public static synchronized void print(String line) {
+        System.out.println(line);
+        System.out.flush();
+    }
+}

@@ -1,0 +1,65 @@
+// Stand-in for Minecraft 1.20.1's BlockPos: the integer position of a block.
+package net.minecraft.core;
+
+public class BlockPos {
+    /** ZERO. */
+    public static final BlockPos f_121853_ = new BlockPos(0, 0, 0);
+
+    private final int x, y, z;
+
+    public BlockPos(int x, int y, int z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    /** containing: the block a point lies in. */
+    public static BlockPos m_274561_(double x, double y, double z) {
+        return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
+    }
+
+    /** getX. */
+    public int m_123341_() {
+        return x;
+    }
+
+    /** getY. */
+    public int m_123342_() {
+        return y;
+    }
+
+    /** getZ. */
+    public int m_123343_() {
+        return z;
+    }
+
+    /** below. */
+    public BlockPos m_7495_() {
+        return new BlockPos(x, y - 1, z);
+    }
+
+    /** offset. */
+    public BlockPos m_7918_(int dx, int dy, int dz) {
+        return new BlockPos(x + dx, y + dy, z + dz);
+    }
+
+    /** toShortString. */
+    public String m_123344_() {
+        return x + ", " + y + ", " + z;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof BlockPos p && p.x == x && p.y == y && p.z == z;
+    }
+
+    @Override
+    public int hashCode() {
+        return (y + z * 31) * 31 + x;
+    }
+
+    @Override
+    public String toString() {
+        return "BlockPos{x=" + x + ", y=" + y + ", z=" + z + "}";
+    }
+}

@@ -1,0 +1,43 @@
+// Stand-in for Minecraft 1.20.1's Block: a kind of block, by its registry id, with the light it gives off.
+package net.minecraft.world.level.block;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class Block {
+    private final String id;
+    private final int lightEmission;
+    private final BlockState defaultState = new BlockState(this);
+
+    public Block(String id, int lightEmission) {
+        this.id = id;
+        this.lightEmission = lightEmission;
+    }
+
+    /** defaultBlockState. */
+    public BlockState m_49966_() {
+        return defaultState;
+    }
+
+    /** getName: the English name the game shows, "oak_leaves" reading "Oak Leaves". */
+    public MutableComponent m_49954_() {
+        StringBuilder name = new StringBuilder();
+        for (String word : id.substring(id.indexOf(':') + 1).split("_")) {
+            if (name.length() > 0) name.append(' ');
+            name.append(Character.toUpperCase(word.charAt(0))).append(word.substring(1));
+        }
+        return Component.m_237113_(name.toString());
+    }
+
+    /** The light level (0-15) the block gives off. */
+    public int lightEmission() {
+        return lightEmission;
+    }
+
+    /** The registry id, e.g. "minecraft:stone". */
+    @Override
+    public String toString() {
+        return id;
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Forge's RegisterKeyMappingsEvent: mods add their key mappings to the game's list.
+package net.minecraftforge.client.event;
+
+import java.util.List;
+
+import net.minecraft.client.KeyMapping;
+import net.minecraftforge.eventbus.api.Event;
+
+public class RegisterKeyMappingsEvent extends Event {
+    private final List<KeyMapping> keyMappings;
+
+    /** keyMappings: the host's list the registered mappings are appended to. */
+    public RegisterKeyMappingsEvent(List<KeyMapping> keyMappings) {
+        this.keyMappings = keyMappings;
+    }
+
+    public void register(KeyMapping key) {
+        keyMappings.add(key);
+    }
+}
