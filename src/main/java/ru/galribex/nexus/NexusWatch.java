@@ -131,7 +131,7 @@ public final class NexusWatch {
                 .append(", здоровье ").append(Math.round(p.m_21223_())).append("/").append(Math.round(p.m_21233_()))
                 .append(", сытость ").append(p.m_36324_().m_38702_())
                 .append(", в руке: ").append(p.m_21205_().m_41619_() ? "ничего" : p.m_21205_().m_41786_().getString()).append('\n');
-            s.append("Сервер: ").append(c.m_91089_() != null ? "одиночная игра" : "сетевая игра").append('\n');
+            s.append("Сервер: ").append(c.m_91089_() != null ? "сетевая игра" : "одиночная игра").append('\n');
         }
         List<String> errs = errors();
         if (!errs.isEmpty()) {

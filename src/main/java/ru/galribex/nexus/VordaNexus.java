@@ -115,6 +115,14 @@ public final class VordaNexus {
             }
         }
 
+        // Rewind: tell the player what saving the last moments does here, only in-world with no
+        // screen open.
+        while (NexusKeys.rewind.m_90859_()) {
+            if (client.f_91074_ != null && client.f_91080_ == null) {
+                NexusRewind.save(client);
+            }
+        }
+
         // Panic-stop any wardrobe emote.
         while (NexusKeys.stop.m_90859_()) {
             // Only a state other than "Idle" calls stop, so extra presses do nothing.

@@ -133,7 +133,7 @@ public abstract class Level implements BlockGetter {
     }
 
     /** The entities in the level. */
-    protected Collection<Entity> entities() {
+    public Collection<Entity> entities() {
         return entities.values();
     }
 
