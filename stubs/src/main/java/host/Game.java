@@ -69,6 +69,7 @@ public final class Game {
     public static Game start(String loaderName, Path gameDir) throws Exception {
         Loader loader = switch (loaderName) {
             case "forge" -> new ForgeLoader();
+            case "fabric" -> new FabricModLoader();
             default -> throw new IllegalArgumentException("unknown loader: " + loaderName);
         };
         Files.createDirectories(gameDir);
