@@ -344,6 +344,8 @@ public final class Game {
             case "creeper" -> new Monster(level, type, 1.7f, 20);
             case "spider" -> new Monster(level, type, 0.9f, 16);
             case "wolf" -> new Wolf(level);
+            case "chicken" -> new Mob(level, type, 0.7f, 4);
+            case "pig" -> new Mob(level, type, 0.9f, 10);
             default -> new Mob(level, type, 1.4f, 10);
         };
         mob.m_6034_(x, y, z);

@@ -85,6 +85,7 @@ public class Options {
 
     /** setCameraType. */
     public void m_92157_(CameraType type) {
+        if (type != cameraType) Host.print("camera: " + type.name().toLowerCase(Locale.ROOT));
         cameraType = type;
     }
 

@@ -182,6 +182,11 @@ public abstract class Entity {
         return onGround;
     }
 
+    /** setOnGround. */
+    public void m_6853_(boolean onGround) {
+        this.onGround = onGround;
+    }
+
     /** isInWater: the block at the feet is water. */
     public boolean m_20069_() {
         return level.m_8055_(m_20183_()).m_60734_() == Blocks.f_49990_;

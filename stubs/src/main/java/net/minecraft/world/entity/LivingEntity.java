@@ -40,7 +40,7 @@ public abstract class LivingEntity extends Entity {
         f_20886_ = f_20885_;
         if (f_20916_ > 0) f_20916_--;
         effects.values().removeIf(e -> !e.m_19552_());
-        if (m_21224_() && ++deathTime >= 20 && !m_213877_()) m_146870_();
+        if (m_21224_() && ++deathTime >= 20 && !m_9236_().m_5776_() && !m_213877_()) m_146870_();
     }
 
     /** getHealth. */
