@@ -6,6 +6,7 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Set;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -20,9 +21,11 @@ import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.fabricmc.fabric.api.client.message.v1.ClientReceiveMessageEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 import net.fabricmc.fabric.api.event.player.AttackEntityCallback;
 import net.fabricmc.fabric.api.networking.v1.PacketSender;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_1269;
 import net.minecraft.client.KeyMapping;
@@ -31,6 +34,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
@@ -85,6 +89,26 @@ final class FabricModLoader implements Loader {
     }
 
     @Override
+    public void connect(Game game) {
+        PacketSender sender = new PacketSender() {};
+        ClientPlayNetworking.wire = (id, bytes) -> ServerPlayNetworking.receive(id, bytes, game.server, game.serverPlayer,
+                game.serverPlayer.f_8906_, sender);
+        ServerPlayNetworking.wire = (to, id, bytes) -> {
+            ServerPlayer player = (ServerPlayer) to;
+            game.toClient(player, id.toString(), () -> ClientPlayNetworking.receive(id, bytes, mc, mc.m_91403_(), sender),
+                    () -> ServerPlayNetworking.receive(id, bytes, game.server, player, player.f_8906_, sender));
+        };
+        // Each side announces the channels it has receivers for.
+        mc.m_91403_().m_104910_().remoteChannels.addAll(ServerPlayNetworking.channels());
+        game.serverPlayer.f_8906_.f_9742_.remoteChannels.addAll(clientChannels());
+    }
+
+    @Override
+    public Set<String> clientChannels() {
+        return ClientPlayNetworking.channels();
+    }
+
+    @Override
     public Commands<?> joined() {
         connection = mc.m_91403_();
         CommandDispatcher<FabricClientCommandSource> dispatcher = new CommandDispatcher<>();
@@ -96,6 +120,8 @@ final class FabricModLoader implements Loader {
     @Override
     public void left() {
         ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(connection, mc);
+        ClientPlayNetworking.wire = null;
+        ServerPlayNetworking.wire = null;
     }
 
     @Override

@@ -10,6 +10,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
@@ -36,6 +38,9 @@ import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.fml.loading.FMLPaths;
+import net.minecraftforge.network.NetworkDirection;
+import net.minecraftforge.network.NetworkRegistry;
+import net.minecraftforge.network.simple.SimpleChannel;
 
 final class ForgeLoader implements Loader {
     private static final String MOD_ANNOTATION = "Lnet/minecraftforge/fml/common/Mod;";
@@ -99,6 +104,24 @@ final class ForgeLoader implements Loader {
     }
 
     @Override
+    public void connect(Game game) {
+        SimpleChannel.wire = (channel, direction, to, bytes) -> {
+            if (direction == NetworkDirection.PLAY_TO_SERVER) channel.receive(bytes, direction, game.serverPlayer, game.server);
+            else game.toClient(to, channel.getName().toString(),
+                    () -> channel.receive(bytes, direction, null, game.mc),
+                    () -> channel.receive(bytes, NetworkDirection.PLAY_TO_SERVER, to, game.server));
+        };
+        // Forge channels are common: the client and the server register the same ones.
+        game.mc.m_91403_().m_104910_().remoteChannels.addAll(clientChannels());
+        game.serverPlayer.f_8906_.f_9742_.remoteChannels.addAll(clientChannels());
+    }
+
+    @Override
+    public Set<String> clientChannels() {
+        return NetworkRegistry.channels().stream().map(c -> c.getName().toString()).collect(Collectors.toSet());
+    }
+
+    @Override
     public Commands<?> joined() {
         CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
         MinecraftForge.EVENT_BUS.post(new RegisterClientCommandsEvent(dispatcher));
@@ -109,6 +132,7 @@ final class ForgeLoader implements Loader {
     @Override
     public void left() {
         MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
+        SimpleChannel.wire = null;
     }
 
     @Override

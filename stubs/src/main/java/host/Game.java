@@ -34,6 +34,7 @@ import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.multiplayer.PlayerInfo;
 import net.minecraft.client.multiplayer.ServerData;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.player.RemotePlayer;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.network.Connection;
@@ -55,9 +56,10 @@ public final class Game {
     public final Minecraft mc;
     private final Loader loader;
     private Loader.Commands<?> commands;
-    /** The in-process server of the world joined, and the local player as it holds it. */
+    /** The in-process server of the world joined, the local player as it holds it, and the bots joined. */
     public MinecraftServer server;
     public ServerPlayer serverPlayer;
+    public final List<ServerPlayer> bots = new ArrayList<>();
 
     private Game(Path gameDir, Loader loader) {
         this.gameDir = gameDir.toAbsolutePath().normalize();
@@ -159,6 +161,7 @@ public final class Game {
             case "die" -> die();
             case "mob" -> mob(a[1], Double.parseDouble(a[2]), Double.parseDouble(a[3]), Double.parseDouble(a[4]));
             case "attack" -> attack();
+            case "bot" -> bot(a[1], Double.parseDouble(a[2]), Double.parseDouble(a[3]), Double.parseDouble(a[4]));
             case "quit" -> {
                 return false;
             }
@@ -174,6 +177,10 @@ public final class Game {
             mc.m_91398_();
             if (mc.f_91073_ != null) {
                 mc.f_91073_.tick();
+                // The client tells the server where its player went, as its movement packets do.
+                LocalPlayer p = mc.f_91074_;
+                serverPlayer.m_6034_(p.m_20185_(), p.m_20186_(), p.m_20189_());
+                serverPlayer.m_146922_(p.m_146908_());
                 server.m_5705_();
             } else if (server != null) {
                 // The mod itself left the world (clearLevel): the loader's logout hook fires.
@@ -270,6 +277,7 @@ public final class Game {
         else mc.currentServer = new ServerData("Server", address, false);
         mc.m_91152_(null);
         Host.print("joined: " + (address == null ? "single-player world" : address));
+        loader.connect(this);
         commands = loader.joined();
     }
 
@@ -286,9 +294,44 @@ public final class Game {
         if (server == null) return;
         server = null;
         serverPlayer = null;
+        bots.clear();
         commands = null;
         loader.left();
         Host.print("left the world");
+    }
+
+    /**
+     * A second player joins the server, and its entity the local world. Its client has the mod's channels and sends
+     * back to the server, as its own, whatever they deliver to it.
+     */
+    private void bot(String name, double x, double y, double z) {
+        player();
+        UUID uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+        ServerPlayer bot = new ServerPlayer(server.m_129783_(), uuid, name);
+        bot.m_6034_(x, y, z);
+        new ServerGamePacketListenerImpl(new Connection(), bot);
+        bot.f_8906_.f_9742_.remoteChannels.addAll(loader.clientChannels());
+        server.m_129783_().m_7967_(bot);
+        bots.add(bot);
+        RemotePlayer entity = new RemotePlayer(mc.f_91073_, uuid, name);
+        entity.m_20234_(bot.m_19879_());
+        entity.m_6034_(x, y, z);
+        mc.f_91073_.m_7967_(entity);
+        mc.m_91403_().addPlayerInfo(new PlayerInfo(uuid, 0));
+        Host.print("bot: " + name + " #" + bot.m_19879_() + " joined");
+        Component joined = Component.m_237110_("multiplayer.player.joined", name);
+        Host.print("chat: " + joined.getString());
+        loader.message(joined, true);
+    }
+
+    /** A packet the server sends to a player: the local client takes it; a bot's client sends it back as its own. */
+    void toClient(ServerPlayer to, String channel, Runnable local, Runnable echo) {
+        if (to == serverPlayer) {
+            local.run();
+        } else {
+            Host.print("bot " + to.m_7755_().getString() + " got " + channel + " and sends it back");
+            echo.run();
+        }
     }
 
     /** A chat line: "/..." runs a client command, anything else is said to the server, which sends it back. */

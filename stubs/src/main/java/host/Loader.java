@@ -3,6 +3,7 @@
 package host;
 
 import java.util.List;
+import java.util.Set;
 
 import com.mojang.brigadier.CommandDispatcher;
 
@@ -22,10 +23,20 @@ interface Loader {
     /** The HUD is drawn. */
     void hud(GuiGraphics g, float partialTick);
 
+    /**
+     * Joins the two sides of the mod's channels in the world entered: what the client sends reaches the server,
+     * what the server sends reaches the player it is for (Game.toClient), and each side learns the other's
+     * channels.
+     */
+    void connect(Game game);
+
+    /** The channels a client with the mod announces to the server. */
+    Set<String> clientChannels();
+
     /** A world is entered: client commands are registered anew, then the login hook fires. */
     Commands<?> joined();
 
-    /** The world is left. */
+    /** The world is left; the channels are let go. */
     void left();
 
     /** A chat line reaches the client; system lines come from the server, not from a player. */
