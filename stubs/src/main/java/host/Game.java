@@ -23,6 +23,10 @@ import com.mojang.brigadier.ParseResults;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.suggestion.Suggestion;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.Camera;
+import net.minecraft.client.CameraType;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
@@ -33,9 +37,11 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.multiplayer.PlayerInfo;
 import net.minecraft.client.multiplayer.ServerData;
+import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.player.RemotePlayer;
 import net.minecraft.client.renderer.GameRenderer;
+import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.network.Connection;
 import net.minecraft.network.chat.Component;
@@ -50,6 +56,7 @@ import net.minecraft.world.entity.animal.Wolf;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
 
 public final class Game {
     public final Path gameDir;
@@ -138,7 +145,12 @@ public final class Game {
             case "mouse" -> mouse(a[1], a[2]);
             case "frame" -> {
                 File file = new File(rest);
-                ImageIO.write(frame(), "png", file);
+                Host.framing = true;
+                try {
+                    ImageIO.write(frame(), "png", file);
+                } finally {
+                    Host.framing = false;
+                }
                 Host.print("frame: " + file.getAbsolutePath());
             }
             case "screen" -> Host.print("screen: " + (mc.f_91080_ == null ? "none" : mc.f_91080_.getClass().getSimpleName()));
@@ -191,15 +203,40 @@ public final class Game {
         }
     }
 
-    /** Draws the HUD, then the open screen, as the game does each frame; returns the frame. */
+    /**
+     * Draws a frame as the game does: the camera is set up for the local player and the players in the world are
+     * rendered (counted, not drawn), then the HUD and the open screen are drawn into the image returned.
+     */
     public BufferedImage frame() {
         BufferedImage image = mc.m_91385_().newFrame();
         GuiGraphics g = new GuiGraphics(image);
         float partial = mc.m_91296_();
+        if (mc.f_91073_ != null) world(partial);
         if (mc.f_91073_ != null && (!mc.f_91066_.f_92062_ || mc.f_91080_ != null)) loader.hud(g, partial);
         if (mc.f_91080_ != null) mc.f_91080_.m_88315_(g, (int) mc.f_91067_.xpos(), (int) mc.f_91067_.ypos(), partial);
         g.m_280262_();
         return image;
+    }
+
+    /** The camera follows the local player as its camera type says; every player it may see is rendered. */
+    private void world(float partial) {
+        CameraType type = mc.f_91066_.m_92176_();
+        Camera camera = mc.f_91063_.m_109153_();
+        camera.setup(mc.f_91073_, mc.f_91074_, !type.m_90612_(), type == CameraType.THIRD_PERSON_FRONT, partial);
+        Vec3 at = camera.m_90583_();
+        if (Host.framing) {
+            Host.print(String.format(Locale.ROOT, "view: %s at %.2f %.2f %.2f, yaw %.1f, pitch %.1f",
+                    type.name().toLowerCase(Locale.ROOT), at.f_82479_, at.f_82480_, at.f_82481_, camera.m_90590_(), camera.m_90589_()));
+        }
+        MultiBufferSource.BufferSource buffers = new MultiBufferSource.BufferSource();
+        for (AbstractClientPlayer p : mc.f_91073_.m_6907_()) {
+            // In first person the camera is inside the local player, whose body is not drawn.
+            if (p == mc.f_91074_ && type.m_90612_()) continue;
+            Vec3 pos = p.m_20318_(partial);
+            mc.m_91290_().m_114384_(p, pos.f_82479_ - at.f_82479_, pos.f_82480_ - at.f_82480_, pos.f_82481_ - at.f_82481_,
+                    p.m_5675_(partial), partial, new PoseStack(), buffers, 15728880);
+        }
+        buffers.m_109911_();
     }
 
     private LocalPlayer player() {

@@ -3,6 +3,9 @@
 package host;
 
 public final class Host {
+    /** True while the host draws a frame the player asked for (`frame`): what a frame draws is printed then only. */
+    public static volatile boolean framing;
+
     private Host() {}
 
     /** Prints one line the player would see: a message, a sound, a particle, a packet, a saved file. */

@@ -3,10 +3,13 @@ package ru.galribex.nexus;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 
 import host.Game;
+import host.mixin.MixinHost;
+import net.minecraft.client.main.Main;
 
 /**
  * The stand-in game with the mod loaded, as ./play starts it, in a folder of the test's; typed
@@ -14,10 +17,17 @@ import host.Game;
  * test class starts one game (each test class runs in a JVM of its own).
  */
 final class Play {
+    /** The game, or null when it runs with its mixins: its classes are then Mixin's own copies. */
     final Game game;
+    private final Object mixed;
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
 
     Play(String loader, Path dir) throws Exception {
+        this(loader, dir, false);
+    }
+
+    /** With mixins, the game and the mod load in Mixin's class loader as ./play has them; typed commands reach them. */
+    Play(String loader, Path dir, boolean mixins) throws Exception {
         PrintStream console = System.out;
         System.setOut(new PrintStream(new OutputStream() {
             @Override
@@ -26,13 +36,25 @@ final class Play {
                 printed.write(b);
             }
         }, true, StandardCharsets.UTF_8));
-        game = Game.start(loader, dir);
+        if (mixins) {
+            ClassLoader classes = MixinHost.loader(MixinHost.classpath(), "CLIENT", Main.mixinConfigs(loader));
+            game = null;
+            mixed = Class.forName("host.Game", true, classes).getMethod("start", String.class, Path.class)
+                    .invoke(null, loader, dir);
+        } else {
+            game = Game.start(loader, dir);
+            mixed = null;
+        }
     }
 
     /** Runs the commands in order; returns what they printed. */
     String run(String... commands) throws Exception {
         printed.reset();
-        for (String c : commands) game.run(c);
+        Method run = mixed == null ? null : mixed.getClass().getMethod("run", String.class);
+        for (String c : commands) {
+            if (run == null) game.run(c);
+            else run.invoke(mixed, c);
+        }
         System.out.flush();
         return printed.toString(StandardCharsets.UTF_8);
     }

@@ -22,6 +22,7 @@ import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.multiplayer.ServerData;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
+import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.client.sounds.SoundManager;
@@ -63,6 +64,7 @@ public class Minecraft implements Executor {
     private final SoundManager soundManager = new SoundManager();
     private final TextureManager textureManager = new TextureManager();
     private final ResourceManager resourceManager = new ResourceManager();
+    private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private final Thread gameThread = Thread.currentThread();
     private boolean runningTask;
@@ -197,5 +199,10 @@ public class Minecraft implements Executor {
     /** getResourceManager. */
     public ResourceManager m_91098_() {
         return resourceManager;
+    }
+
+    /** getEntityRenderDispatcher. */
+    public EntityRenderDispatcher m_91290_() {
+        return entityRenderDispatcher;
     }
 }

@@ -13,36 +13,44 @@ public interface MultiBufferSource {
     /** getBuffer. */
     VertexConsumer m_6299_(RenderType type);
 
-    /** A buffer source that counts the vertices ended in each render type's buffer. */
+    /** A buffer source that counts the vertices ended in each render type's buffer, per section of the drawing. */
     class BufferSource implements MultiBufferSource {
-        private final Map<RenderType, Integer> counts = new LinkedHashMap<>();
+        private final Map<String, Integer> counts = new LinkedHashMap<>();
+        private String section = "";
 
         @Override
         public VertexConsumer m_6299_(RenderType type) {
-            return new Counter(type);
+            return new Counter(section.isEmpty() ? type.toString() : section + " " + type);
         }
 
-        /** Vertices drawn per render type since the last endBatch, in first-drawn order. */
-        public synchronized Map<RenderType, Integer> counts() {
+        /** For the renderers: names what the buffers handed out from now on draw (a player's model, a layer). */
+        public synchronized void section(String name) {
+            section = name;
+        }
+
+        /** Vertices drawn per section and render type since the last endBatch, in first-drawn order. */
+        public synchronized Map<String, Integer> counts() {
             return new LinkedHashMap<>(counts);
         }
 
-        /** endBatch: "draws" everything buffered: prints one line per render type, then starts over. */
+        /** endBatch: "draws" everything buffered: while the host draws a frame the player asked for, prints one
+         *  line per section and render type; then starts over. */
         public synchronized void m_109911_() {
-            counts.forEach((type, n) -> Host.print("render: " + type + " " + n + " vertices"));
+            if (Host.framing) counts.forEach((type, n) -> Host.print("render: " + type + " " + n + " vertices"));
             counts.clear();
+            section = "";
         }
 
-        private synchronized void count(RenderType type) {
-            counts.merge(type, 1, Integer::sum);
+        private synchronized void count(String key) {
+            counts.merge(key, 1, Integer::sum);
         }
 
         /** Keeps nothing of a vertex but the fact that it ended. */
         private final class Counter implements VertexConsumer {
-            private final RenderType type;
+            private final String key;
 
-            Counter(RenderType type) {
-                this.type = type;
+            Counter(String key) {
+                this.key = key;
             }
 
             @Override public VertexConsumer m_5483_(double x, double y, double z) { return this; }
@@ -54,7 +62,7 @@ public interface MultiBufferSource {
 
             @Override
             public void m_5752_() {
-                count(type);
+                count(key);
             }
         }
     }

@@ -14,7 +14,7 @@ public abstract class EntityRenderer<T extends Entity> {
     /** getTextureLocation. */
     public abstract ResourceLocation m_5478_(T entity);
 
-    /** render: the entity at the pose's origin, facing entityYaw. */
-    public abstract void m_7392_(T entity, float entityYaw, float partialTick, PoseStack pose, MultiBufferSource buffers,
+    /** render (plain-named: a mixin of the mod targets it): the entity at the pose's origin, facing entityYaw. */
+    public abstract void render(T entity, float entityYaw, float partialTick, PoseStack pose, MultiBufferSource buffers,
                                  int light);
 }

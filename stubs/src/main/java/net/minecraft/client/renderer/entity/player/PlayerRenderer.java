@@ -27,9 +27,9 @@ public class PlayerRenderer extends LivingEntityRenderer<AbstractClientPlayer, P
     }
 
     @Override
-    public void m_7392_(AbstractClientPlayer player, float entityYaw, float partialTick, PoseStack pose,
+    public void render(AbstractClientPlayer player, float entityYaw, float partialTick, PoseStack pose,
                         MultiBufferSource buffers, int light) {
         f_115290_.f_102817_ = player.m_6144_();
-        super.m_7392_(player, entityYaw, partialTick, pose, buffers, light);
+        super.render(player, entityYaw, partialTick, pose, buffers, light);
     }
 }
