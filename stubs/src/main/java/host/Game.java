@@ -82,6 +82,10 @@ public final class Game {
             default -> throw new IllegalArgumentException("unknown loader: " + loaderName);
         };
         Files.createDirectories(gameDir);
+        // The game's log (log4j2.xml) goes to logs/latest.log under the game directory; the game's own thread has
+        // this name in it.
+        System.setProperty("gameDir", gameDir.toAbsolutePath().toString());
+        Thread.currentThread().setName("Render thread");
         Game game = new Game(gameDir, loader);
         List<KeyMapping> keys = loader.load(game);
         // The options keep every binding, the mod's included, so they are saved with the rest.

@@ -9,13 +9,6 @@ import net.minecraftforge.eventbus.api.IEventBus;
 import net.neoforged.bus.api.BusBuilder;
 
 public final class EventBus implements IEventBus {
-    static {
-        // net.neoforged:bus logs through log4j-api; without log4j-core log4j warns on stderr unless told to use
-        // its own simple logger.
-        if (System.getProperty("log4j2.loggerContextFactory") == null)
-            System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
-    }
-
     /** A listener's exception reaches whoever posted (the bus rethrows it), so the bus need not log it too. */
     private final net.neoforged.bus.api.IEventBus bus = BusBuilder.builder()
             .setExceptionHandler((bus, event, listeners, index, error) -> { })
