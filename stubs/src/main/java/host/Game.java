@@ -99,7 +99,7 @@ public final class Game {
     /** Reads typed commands until "quit", the end of input or the game stopping. */
     public void play(BufferedReader in) throws Exception {
         for (String line; mc.m_91396_() && (line = in.readLine()) != null; ) {
-            if (!line.isBlank() && !run(line.strip())) break;
+            if (!line.isBlank() && !run(line.stripLeading())) break;
         }
     }
 
