@@ -92,6 +92,8 @@ public final class Game {
         List<KeyMapping> all = new ArrayList<>(Arrays.asList(game.mc.f_91066_.f_92059_));
         all.addAll(keys);
         game.mc.f_91066_.f_92059_ = all.toArray(KeyMapping[]::new);
+        // The game reads options.txt once every binding is known, so saved bindings of the mod's keys apply.
+        game.mc.f_91066_.m_92140_();
         game.mc.m_91152_(new TitleScreen());
         return game;
     }
@@ -248,8 +250,10 @@ public final class Game {
         return mc.f_91074_;
     }
 
+    /** Moves the pointer; a frame is drawn before anything else happens, so screens see where it hovers. */
     private void mouse(String x, String y) {
         mc.f_91067_.onMove(1, Double.parseDouble(x), Double.parseDouble(y));
+        frame();
     }
 
     /** The GLFW key code of a name such as RIGHT_SHIFT, B, F6 or 1. */

@@ -164,8 +164,9 @@ public final class NexusCosmetics {
             if (o.has("generated") && o.get("generated").getAsBoolean()) generated.add(it.id());
             if (o.has("frames")) frames.put(it.id(), o.get("frames").getAsInt());
         }
-        // Every move is an emote card, in Moves' order; a dance's sub is its group.
+        // Every move but Idle is an emote card, in Moves' order; a dance's sub is its group.
         for (Moves.Move m : Moves.all()) {
+            if (m.id().equals("Idle")) continue;
             byKey.put("emote:" + m.id(), new Item("emote", m.id(), m.name(), m.rarity(), m.dance() ? "dance" : "emote",
                     m.group(), -1, NexusPropLayer.has(m.id()) ? m.id() : null, null));
         }

@@ -58,6 +58,7 @@ public final class NexusLoadoutScreen extends Screen {
      * pressedSlot stays -1 unless the press landed on an occupied slot.
      */
     private int pressX, pressY, pressedSlot = -1;
+    private long lastClick;
 
     public NexusLoadoutScreen(Screen parent) {
         super(Component.m_237113_("Эмоции и танцы"));
@@ -381,7 +382,10 @@ public final class NexusLoadoutScreen extends Screen {
     @Override
     public boolean m_6375_(double x, double y, int button) {
         var e = new MouseButtonEvent(x, y, button);
-        boolean doubleClick = false;
+        // Two presses within 250 ms make a double click, as the game's mouse handler counts them.
+        long now = System.currentTimeMillis();
+        boolean doubleClick = now - lastClick < 250;
+        lastClick = now;
         // Existing widgets get the click first.
         if (super.m_6375_(e.x(), e.y(), e.button())) return true;
         if (e.button() != 0) return false;

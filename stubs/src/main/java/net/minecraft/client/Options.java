@@ -53,7 +53,7 @@ public class Options {
 
     public Options(File gameDirectory) {
         file = new File(gameDirectory, "options.txt");
-        load();
+        m_92140_();
     }
 
     private <T> OptionInstance<T> option(String key, T initial) {
@@ -107,10 +107,10 @@ public class Options {
         }
     }
 
-    /** Reads options.txt if there is one; unknown keys and bad values are skipped. Mod bindings added later
-     *  keep their defaults, as the stand-in reads the file only at start. */
+    /** load: reads options.txt if there is one; unknown keys and bad values are skipped. The host reads it again
+     *  once the mods' bindings are in. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private void load() {
+    public void m_92140_() {
         if (!file.isFile()) return;
         try {
             for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
