@@ -122,6 +122,8 @@ public final class Game {
             case "key" -> {
                 int mods = modifiers(a, true);
                 press(key(a[1]), mods);
+                // With a modifier the chord is held while the game ticks, as a player holds it.
+                if (mods != 0) tick(1);
                 release(key(a[1]), mods);
                 modifiers(a, false);
             }
@@ -159,6 +161,14 @@ public final class Game {
                 }
                 Host.print("frame: " + file.getAbsolutePath());
             }
+            case "text" -> {
+                Host.reading = true;
+                try {
+                    frame();
+                } finally {
+                    Host.reading = false;
+                }
+            }
             case "screen" -> Host.print("screen: " + (mc.f_91080_ == null ? "none" : mc.f_91080_.getClass().getSimpleName()));
             case "join" -> join(a.length > 2 ? a[2] : null);
             case "leave" -> leave();
@@ -175,6 +185,7 @@ public final class Game {
                 player().m_146926_(Float.parseFloat(a[2]));
             }
             case "sneak" -> player().m_20260_(a[1].equals("on"));
+            case "invisible" -> player().m_6842_(a[1].equals("on"));
             case "hurt" -> player().m_6469_(new DamageSource("generic", null, null), Float.parseFloat(a[1]));
             case "die" -> die();
             case "mob" -> mob(a[1], Double.parseDouble(a[2]), Double.parseDouble(a[3]), Double.parseDouble(a[4]));

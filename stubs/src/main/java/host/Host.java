@@ -5,6 +5,8 @@ package host;
 public final class Host {
     /** True while the host draws a frame the player asked for (`frame`): what a frame draws is printed then only. */
     public static volatile boolean framing;
+    /** True while the host draws a frame to print the text it shows (`text`). */
+    public static volatile boolean reading;
 
     private Host() {}
 

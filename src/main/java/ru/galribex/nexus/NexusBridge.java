@@ -49,8 +49,9 @@ public final class NexusBridge {
                 new IllegalStateException("Открой VORDA Launcher — эта функция работает через него."));
         try {
             // The handshake is re-read on every call, so a restarted launcher's new port and
-            // secret are picked up. A missing field fails below as "not responding".
-            JsonObject handshake = JsonParser.parseString(Files.readString(path)).getAsJsonObject();
+            // secret are picked up. A missing field, or a file that holds no object, fails below as
+            // "not responding".
+            JsonObject handshake = JsonParser.parseString(Files.readString(path)) instanceof JsonObject o ? o : new JsonObject();
             int port = handshake.get("port").getAsInt();
             String secret = handshake.get("secret").getAsString();
             // The secret must be exactly 64 lowercase hex characters.
@@ -83,7 +84,10 @@ public final class NexusBridge {
     /** Текст для игрока из любого исключения. */
     public static String message(Throwable throwable) {
         Throwable cause = throwable;
-        while (cause.getCause() != null && !(cause instanceof IllegalStateException)) cause = cause.getCause();
+        // The walk stops at our own message or at the refused connection, which may carry causes of
+        // its own.
+        while (cause.getCause() != null && !(cause instanceof IllegalStateException)
+                && !(cause instanceof ConnectException)) cause = cause.getCause();
         if (cause instanceof IllegalStateException) return cause.getMessage();
         if (cause instanceof ConnectException)
             return "Лаунчер VORDA не запущен. Открой его и попробуй снова.";

@@ -23,7 +23,7 @@ class ForgeStartTest {
         assertEquals("Forge", NexusPlatform.loader);
         assertEquals("1.0.0", NexusPlatform.version);
         assertTrue(!VordaNexus.CONFIG.clock && VordaNexus.CONFIG.fps, "read, the rest defaulted");
-        assertEquals(VordaNexus.keys(), java.util.Arrays.asList(net.minecraft.client.Minecraft.m_91087_().f_91066_.f_92059_)
-                .subList(5, 12));
+        java.util.List<?> bindings = java.util.Arrays.asList(net.minecraft.client.Minecraft.m_91087_().f_91066_.f_92059_);
+        assertEquals(VordaNexus.keys(), bindings.subList(bindings.size() - 7, bindings.size()));
     }
 }

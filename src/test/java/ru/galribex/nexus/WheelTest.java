@@ -60,7 +60,7 @@ class WheelTest {
     void aMoveStopsAtItsEndOnTheBoundStopKeyAndWhenThePlayerMovesSneaksOrDies() throws Exception {
         play.run("join single");
         // Dashboard → Настройки → Назначить клавиши: the Stop emote row takes X.
-        play.run("key RIGHT_SHIFT", "tick", "click 60 366", "tick", "click 300 285", "tick", "click 500 115", "key X",
+        play.run("key RIGHT_SHIFT", "tick", "click 60 366", "tick", "click 300 285", "tick", "click 500 127", "key X",
                 "key ESCAPE", "key ESCAPE");
         assertEquals("key.keyboard.x", NexusKeys.stop.m_90865_());
 

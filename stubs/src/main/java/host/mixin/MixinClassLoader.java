@@ -33,6 +33,13 @@ public final class MixinClassLoader extends URLClassLoader {
         }
     }
 
+    /** Resources too come from this loader's URLs first, as the launchers serve a mod's own resources. */
+    @Override
+    public URL getResource(String name) {
+        URL url = findResource(name);
+        return url != null ? url : super.getResource(name);
+    }
+
     private static boolean shared(String name) {
         for (String p : PARENT) if (name.startsWith(p)) return true;
         return false;

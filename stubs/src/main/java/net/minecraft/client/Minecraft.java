@@ -89,7 +89,7 @@ public class Minecraft implements Executor {
         else tasks.add(task);
     }
 
-    /** tick, for the host once per game tick: runs the queued tasks, then ticks the open screen. */
+    /** tick, for the host once per game tick: runs the queued tasks, ticks the open screen, handles F5. */
     public void m_91398_() {
         lastTick = System.nanoTime();
         runningTask = true;
@@ -99,6 +99,10 @@ public class Minecraft implements Executor {
             runningTask = false;
         }
         if (f_91080_ != null) f_91080_.m_86600_();
+        // F5 in the world cycles the camera: first person, behind, in front.
+        while (f_91066_.keyTogglePerspective.m_90859_()) {
+            if (f_91080_ == null) f_91066_.m_92157_(CameraType.values()[(f_91066_.m_92176_().ordinal() + 1) % 3]);
+        }
     }
 
     /** setScreen: the old screen is removed, the new one (the title screen when null outside a world) is

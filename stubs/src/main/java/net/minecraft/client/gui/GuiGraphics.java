@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
 
@@ -33,6 +34,8 @@ import com.mojang.blaze3d.platform.NativeImage;
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
+
+import host.Host;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.MultiBufferSource;
@@ -144,6 +147,7 @@ public class GuiGraphics {
 
     /** drawString(font, sequence, x, y, color, shadow): returns the x after the text. */
     public int m_280649_(Font font, FormattedCharSequence text, int x, int y, int color, boolean shadow) {
+        if (Host.reading) Host.print("text: " + text.runs().stream().map(FormattedCharSequence.Run::text).collect(Collectors.joining()));
         if ((color & 0xFC000000) == 0) color |= 0xFF000000;
         if (shadow) draw(text, x + 1, y + 1, color, true);
         return Math.round(draw(text, x, y, color, false)) + (shadow ? 1 : 0);

@@ -222,6 +222,11 @@ public abstract class Entity {
         return m_20291_(FLAG_INVISIBLE);
     }
 
+    /** setInvisible. */
+    public void m_6842_(boolean on) {
+        m_20115_(FLAG_INVISIBLE, on);
+    }
+
     /** isSpectator. */
     public boolean m_5833_() {
         return false;
