@@ -203,11 +203,16 @@ public final class NexusWardrobe {
 
     public static void play(String name) {
         Minecraft c = Minecraft.m_91087_();
-        // Only known moves are checked for ownership. Unknown names fall through and play as Idle.
+        // Only known moves are checked for ownership. Unknown names fall through and end the move.
         if (Moves.has(name) && !Dances.owned(name)) {
             // A move that is not owned is not played; the player is told its price instead.
             Dances.Entry d = Dances.get(name);
             if (c.f_91074_ != null) c.f_91074_.m_5661_(Component.m_237113_("«" + d.name() + "» ещё не куплено — " + d.price() + " ворд в Мастерской лаунчера.").m_130940_(ChatFormatting.GOLD), true);
+            return;
+        }
+        // Idle or an unknown name ends the current move as a finished one ends, camera included.
+        if (!Moves.has(name) || name.equals("Idle")) {
+            finish();
             return;
         }
         playing = Moves.has(name) ? name : "Idle";

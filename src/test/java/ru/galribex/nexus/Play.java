@@ -4,8 +4,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Method;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 import host.Game;
 import host.mixin.MixinHost;
@@ -26,8 +29,11 @@ final class Play {
         this(loader, dir, false);
     }
 
-    /** With mixins, the game and the mod load in Mixin's class loader as ./play has them; typed commands reach them. */
-    Play(String loader, Path dir, boolean mixins) throws Exception {
+    /**
+     * With mixins, the game and the mod load in Mixin's class loader as ./play has them; typed commands reach them.
+     * Resources in the folders {@code first} then come before the mod's own.
+     */
+    Play(String loader, Path dir, boolean mixins, Path... first) throws Exception {
         PrintStream console = System.out;
         System.setOut(new PrintStream(new OutputStream() {
             @Override
@@ -37,7 +43,10 @@ final class Play {
             }
         }, true, StandardCharsets.UTF_8));
         if (mixins) {
-            ClassLoader classes = MixinHost.loader(MixinHost.classpath(), "CLIENT", Main.mixinConfigs(loader));
+            List<URL> urls = new ArrayList<>();
+            for (Path p : first) urls.add(p.toUri().toURL());
+            urls.addAll(MixinHost.classpath());
+            ClassLoader classes = MixinHost.loader(urls, "CLIENT", Main.mixinConfigs(loader));
             game = null;
             mixed = Class.forName("host.Game", true, classes).getMethod("start", String.class, Path.class)
                     .invoke(null, loader, dir);
