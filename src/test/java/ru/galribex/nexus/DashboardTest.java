@@ -50,10 +50,10 @@ class DashboardTest {
         play.run("click 60 191", "click 668 133");  // Экран и HUD, the Координаты card
         assertTrue(NexusConfig.load().coordinates);
         play.run("click 820 456", "click 663 288");  // ›, then the CPS card of page 2
-        assertTrue(Drawn.text(play.game).contains("2 / 3"));
+        assertTrue(play.run("text").contains("2 / 3"));
         assertEquals(Map.of("cps", true), NexusConfig.load().modules);
         play.run("click 300 72", "type zzz");
-        assertTrue(Drawn.text(play.game).contains("Ничего не найдено."));
+        assertTrue(play.run("text").contains("Ничего не найдено."));
     }
 
     @Test

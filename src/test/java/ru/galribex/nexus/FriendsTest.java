@@ -24,7 +24,7 @@ class FriendsTest {
     /** Types the nick into the box of the Друзья tab and presses Сохранить; returns what the screen then shows. */
     private static String save(String nick) throws Exception {
         play.run("click 300 113", "key A ctrl", "type " + nick, "click 796 113");
-        return Drawn.text(play.game);
+        return play.run("text");
     }
 
     @Test

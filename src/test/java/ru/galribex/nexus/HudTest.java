@@ -22,7 +22,7 @@ class HudTest {
         Files.writeString(dir.resolve("config/vorda-nexus.json"), "{\"fps\":false,\"memory\":true,\"day\":true}");
         Play play = new Play("forge", dir);
         play.run("join single", "frame " + dir.resolve("hud.png"));
-        String hud = Drawn.text(play.game);
+        String hud = play.run("text");
         assertTrue(hud.contains("МБ") && hud.contains("ДЕНЬ"), hud);
         assertFalse(hud.contains("FPS"), hud);
 

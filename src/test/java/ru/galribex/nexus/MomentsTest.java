@@ -30,7 +30,7 @@ class MomentsTest {
         assertTrue(shot.contains("actionbar: Saved screenshot as " + files[0].getName()), shot);
 
         play.run("key RIGHT_SHIFT", "tick", "click 60 266");  // Моменты
-        assertTrue(Drawn.text(play.game).contains(files[0].getName()));
+        assertTrue(play.run("text").contains(files[0].getName()));
         assertTrue(play.run("click 400 112").contains("open: " + files[0]));  // its row
 
         assertTrue(play.run("key ESCAPE", "key F7", "tick").contains("actionbar: Перемотка пока работает только в Minecraft 1.21.11"));

@@ -34,7 +34,7 @@ class WardrobeTest {
         click(340, 88);  // Голова
         click(469, 70);  // Шляпы
         play.run("mouse 562 140", "tick");  // over the second card
-        String shown = Drawn.text(play.game);
+        String shown = play.run("text");
         assertTrue(shown.contains("Снять") && shown.contains("Корона") && !shown.contains("Кошачьи ушки"), shown);
         assertTrue(shown.contains("Примерка: Колпак мага"), shown);
 

@@ -47,13 +47,13 @@ class WaypointsTest {
         assertEquals(List.of(new NexusData.Waypoint(added.id(), "Дом", added.world(), added.dimension(), added.x(), added.y(), 20, true)),
                 NexusConfig.load().waypoints);
         play.run("key ESCAPE", "tick");
-        assertTrue(Drawn.text(play.game).contains("Дом") && beam(), "the marker, and the beam above it");
+        assertTrue(play.run("text").contains("Дом") && beam(), "the marker, and the beam above it");
 
         points();
         play.run("click 753 119");  // HUD ✓
         assertFalse(NexusConfig.load().waypoints.get(0).visible());
         play.run("key ESCAPE", "tick");
-        assertFalse(Drawn.text(play.game).contains("Дом") || beam());
+        assertFalse(play.run("text").contains("Дом") || beam());
 
         points();
         play.run("click 810 119");  // Убрать
@@ -68,9 +68,9 @@ class WaypointsTest {
         play.run("click 762 71");
         int saved = VordaNexus.CONFIG.waypoints.size();
         play.run("click 320 234", "key A ctrl", "type 1,5", "click 350 295");
-        assertTrue(Drawn.text(play.game).contains("Координаты должны быть целыми числами."));
+        assertTrue(play.run("text").contains("Координаты должны быть целыми числами."));
         play.run("click 320 234", "key A ctrl", "type 0", "click 420 234", "key A ctrl", "type 5000", "click 350 295");
-        assertTrue(Drawn.text(play.game).contains("Y: \u22122048\u20262048."));
+        assertTrue(play.run("text").contains("Y: \u22122048\u20262048."));
         assertInstanceOf(NexusPointEditor.class, play.game.mc.f_91080_);
         assertEquals(saved, NexusConfig.load().waypoints.size());
     }

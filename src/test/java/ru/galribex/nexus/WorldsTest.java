@@ -29,7 +29,7 @@ class WorldsTest {
 
         play.run("click 720 370", "click 748 440");  // Naruto Modern, Играть через лаунчер
         assertEquals("naruto-modern", NexusConfig.load().selectedWorld);
-        assertTrue(Drawn.text(play.game).contains("Проверь адрес в config/vorda-nexus.json."));
+        assertTrue(play.run("text").contains("Проверь адрес в config/vorda-nexus.json."));
 
         play.run("click 500 370");  // Naruto Classic
         assertTrue(play.run("click 748 440").contains("connect: play.example.net:25570"));
