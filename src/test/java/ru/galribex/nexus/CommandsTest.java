@@ -5,14 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
 import net.minecraft.ChatFormatting;
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.Style;
 
 import org.junit.jupiter.api.Test;
@@ -28,7 +24,6 @@ class CommandsTest {
     @Test
     void vordaAndKHintVemotePlaysAKnownMoveAnswersAnUnknownOneInRedAndSuggestsTheMoves() throws Exception {
         Play play = new Play("forge", dir);
-        Minecraft mc = play.game.mc;
         play.run("join single");
         String hint = "chat: [VORDA AI] Привет! Я помогу с модами";
         assertTrue(play.run("chat /vorda").contains(hint));
@@ -37,17 +32,7 @@ class CommandsTest {
         play.run("chat /vemote Wave");
         assertEquals("Wave", NexusWardrobe.playing);
 
-        // What the player is told, with its styles: the host prints it plain.
-        LocalPlayer player = mc.f_91074_;
-        Map<String, Style> told = new HashMap<>();
-        mc.f_91074_ = new LocalPlayer(mc.f_91073_, player.m_20148_(), "Player") {
-            @Override
-            public void m_5661_(Component message, boolean actionBar) {
-                message.visit(Style.f_131099_, told::put);
-            }
-        };
-        play.run("chat /vemote nope");
-        mc.f_91074_ = player;
+        Map<String, Style> told = play.told("chat /vemote nope");
         assertEquals(ChatFormatting.RED.m_126665_(), told.get("Нет движения «nope».").color());
 
         // Brigadier sorts them.

@@ -7,12 +7,18 @@ import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.ArrayList;
 import java.util.List;
 
 import host.Game;
 import host.mixin.MixinHost;
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.main.Main;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.Style;
 
 /**
  * The stand-in game with the mod loaded, as ./play starts it, in a folder of the test's; typed
@@ -54,6 +60,25 @@ final class Play {
             game = Game.start(loader, dir);
             mixed = null;
         }
+    }
+
+    /** Runs the commands; returns each run of text the local player is told, with its style (the game prints it plain). */
+    Map<String, Style> told(String... commands) throws Exception {
+        Minecraft mc = game.mc;
+        LocalPlayer player = mc.f_91074_;
+        Map<String, Style> told = new HashMap<>();
+        mc.f_91074_ = new LocalPlayer(mc.f_91073_, player.m_20148_(), "Player") {
+            @Override
+            public void m_5661_(Component message, boolean actionBar) {
+                message.visit(Style.f_131099_, told::put);
+            }
+        };
+        try {
+            run(commands);
+        } finally {
+            mc.f_91074_ = player;
+        }
+        return told;
     }
 
     /** Runs the commands in order; returns what they printed. */

@@ -274,13 +274,13 @@ public final class Launcher {
                 case "invite" -> {
                     // WHERE is one word, '_' standing for a space; without it, the friend's own world.
                     String[] r = (rest + " ").split(" ", 2);
-                    JsonObject f = friend(who, true), inv = obj("id", "inv" + ++seq, "from", nick(f),
+                    JsonObject f = online(friend(who, true)), inv = obj("id", "inv" + ++seq, "from", nick(f),
                             "where", r[0].isEmpty() ? "Мир " + nick(f) : r[0].replace('_', ' '), "message", r[1].strip());
                     state.getAsJsonArray("invites").add(inv);
                     yield nick(f) + " invites " + me() + ": " + inv;
                 }
                 case "ring" -> {
-                    JsonObject f = friend(who, true), call = state.getAsJsonObject("call");
+                    JsonObject f = online(friend(who, true)), call = state.getAsJsonObject("call");
                     String status = str(call, "status"), peer = str(call, "peer");
                     // Ringing back the friend the player is calling means picking up.
                     if (status.equals("calling") && peer.equals(nick(f))) { setCall("connected", peer); yield peer + " picks up: connected"; }
@@ -314,6 +314,12 @@ public final class Launcher {
         for (JsonElement e : state.getAsJsonArray("friends"))
             if (str(e, "id").equals(who) || typed && str(e, "nickname").equalsIgnoreCase(who)) return e.getAsJsonObject();
         throw typed ? new Fail(0, "no friend " + who) : new Fail(400, "Такого друга нет в списке.");
+    }
+
+    /** Only a friend who is online invites or rings. */
+    private static JsonObject online(JsonObject f) {
+        if (!f.get("online").getAsBoolean()) throw new Fail(0, nick(f) + " is offline");
+        return f;
     }
 
     private JsonArray thread(JsonObject f) {

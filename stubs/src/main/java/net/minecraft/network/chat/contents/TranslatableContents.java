@@ -64,7 +64,14 @@ public class TranslatableContents implements ComponentContents {
         if (language == null) {
             language = new HashMap<>(Map.of(
                     "screenshot.success", "Saved screenshot as %s",
-                    "screenshot.failure", "Couldn't save screenshot: %s"));
+                    "screenshot.failure", "Couldn't save screenshot: %s",
+                    // what the host's server sends: `die`, and the examples of `system`
+                    "death.attack.generic", "%1$s died",
+                    "chat.type.advancement.task", "%s has made the advancement %s",
+                    "chat.type.advancement.challenge", "%s has completed the challenge %s",
+                    "chat.type.advancement.goal", "%s has reached the goal %s",
+                    "multiplayer.player.joined", "%s joined the game",
+                    "multiplayer.player.left", "%s left the game"));
             try (InputStream in = TranslatableContents.class.getResourceAsStream("/assets/vorda_nexus/lang/en_us.json")) {
                 if (in != null) {
                     Map<String, String> mod = new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8),
