@@ -32,5 +32,7 @@ class LoadoutTest {
         assertEquals(List.of("thumbs", "Victory", "Clap", "laugh", "Heart", "facepalm", "bow", "cheer"), saved());
         play.run("drag 490 155 700 150");  // slot 3 off the ring: cleared
         assertEquals(List.of("thumbs", "Victory", "", "laugh", "Heart", "facepalm", "bow", "cheer"), saved());
+        play.run("wait 0.3", "click 360 340", "click 360 340");  // a double click moves the card to the free slot
+        assertEquals(List.of("thumbs", "", "Victory", "laugh", "Heart", "facepalm", "bow", "cheer"), saved());
     }
 }
