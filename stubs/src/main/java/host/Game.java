@@ -63,10 +63,9 @@ public final class Game {
     public final Minecraft mc;
     private final Loader loader;
     private Loader.Commands<?> commands;
-    /** The in-process server of the world joined, the local player as it holds it, and the bots joined. */
+    /** The in-process server of the world joined, and the local player as it holds it. */
     public MinecraftServer server;
     public ServerPlayer serverPlayer;
-    public final List<ServerPlayer> bots = new ArrayList<>();
 
     private Game(Path gameDir, Loader loader) {
         this.gameDir = gameDir.toAbsolutePath().normalize();
@@ -350,7 +349,6 @@ public final class Game {
         if (server == null) return;
         server = null;
         serverPlayer = null;
-        bots.clear();
         commands = null;
         loader.left();
         Host.print("left the world");
@@ -368,7 +366,6 @@ public final class Game {
         new ServerGamePacketListenerImpl(new Connection(), bot);
         bot.f_8906_.f_9742_.remoteChannels.addAll(loader.clientChannels());
         server.m_129783_().m_7967_(bot);
-        bots.add(bot);
         RemotePlayer entity = new RemotePlayer(mc.f_91073_, uuid, name);
         entity.m_20234_(bot.m_19879_());
         entity.m_6034_(x, y, z);

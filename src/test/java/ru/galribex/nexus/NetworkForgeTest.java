@@ -32,8 +32,8 @@ class NetworkForgeTest {
     /** Joins a server with the two bots; returns Bob as the local world holds him. */
     private static AbstractClientPlayer join() throws Exception {
         play.run("join server localhost:25565", "bot Bob 10.5 64 0.5", "bot Far 200.5 64 0.5");
-        int id = play.game.bots.get(0).m_19879_();
-        return play.game.mc.f_91073_.m_6907_().stream().filter(p -> p.m_19879_() == id).findFirst().orElseThrow();
+        return play.game.mc.f_91073_.m_6907_().stream().filter(p -> p.m_7755_().getString().equals("Bob"))
+                .findFirst().orElseThrow();
     }
 
     @Test
