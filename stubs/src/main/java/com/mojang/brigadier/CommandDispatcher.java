@@ -46,7 +46,7 @@ public class CommandDispatcher<S> {
     }
 
     public ParseResults<S> parse(String input, S source) {
-        return parseNodes(root, new StringReader(input), new CommandContext<>(source, input));
+        return parseNodes(root, new StringReader(input), new CommandContext<>());
     }
 
     /** Tries every relevant child at the reader and keeps the branch that read the most without error. */

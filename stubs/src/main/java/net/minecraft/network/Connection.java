@@ -14,11 +14,6 @@ public class Connection {
     public final Set<String> remoteChannels = ConcurrentHashMap.newKeySet();
     private volatile boolean connected = true;
 
-    /** isConnected. */
-    public boolean m_129536_() {
-        return connected;
-    }
-
     /** disconnect. */
     public void m_129507_(Component reason) {
         if (!connected) return;

@@ -23,7 +23,8 @@ public final class NetworkRegistry {
 
     public static synchronized SimpleChannel newSimpleChannel(ResourceLocation name, Supplier<String> networkProtocolVersion,
             Predicate<String> clientAcceptedVersions, Predicate<String> serverAcceptedVersions) {
-        SimpleChannel channel = new SimpleChannel(name, networkProtocolVersion.get(), clientAcceptedVersions, serverAcceptedVersions);
+        // Both ends of the stand-in game run this same mod, so the versions always agree and are not exchanged.
+        SimpleChannel channel = new SimpleChannel(name);
         if (CHANNELS.putIfAbsent(name.toString(), channel) != null)
             throw new IllegalArgumentException("Network channel " + name + " already registered");
         return channel;

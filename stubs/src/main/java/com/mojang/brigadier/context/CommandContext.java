@@ -1,5 +1,5 @@
-// Stand-in for brigadier's CommandContext (and its builder): the source, the typed input, the parsed
-// arguments and the nodes they came from, and the command to run.
+// Stand-in for brigadier's CommandContext (and its builder): the parsed arguments and the nodes they came from,
+// and the command to run.
 package com.mojang.brigadier.context;
 
 import java.util.ArrayList;
@@ -15,29 +15,18 @@ public class CommandContext<S> {
     public record ParsedNode<S>(CommandNode<S> node, int start, int end) {
     }
 
-    private final S source;
-    private final String input;
     private final Map<String, Object> arguments = new LinkedHashMap<>();
     private final List<ParsedNode<S>> nodes = new ArrayList<>();
     private Command<S> command;
 
-    public CommandContext(S source, String input) {
-        this.source = source;
-        this.input = input;
-    }
-
     /** A copy for one parse branch, so a failed branch leaves this one untouched. */
     public CommandContext<S> copy() {
-        CommandContext<S> c = new CommandContext<>(source, input);
+        CommandContext<S> c = new CommandContext<>();
         c.arguments.putAll(arguments);
         c.nodes.addAll(nodes);
         c.command = command;
         return c;
     }
-
-    public S getSource() { return source; }
-
-    public String getInput() { return input; }
 
     public Command<S> getCommand() { return command; }
 

@@ -14,9 +14,6 @@ import net.minecraft.network.chat.Style;
 import net.minecraft.util.FormattedCharSequence;
 
 public class Font {
-    /** lineHeight. */
-    public final int f_92710_ = 9;
-
     static final FontRenderContext CONTEXT = new FontRenderContext(null, true, true);
     private static final java.awt.Font[] FONTS = new java.awt.Font[4];
     private static final Map<Integer, Float> ADVANCES = new HashMap<>();

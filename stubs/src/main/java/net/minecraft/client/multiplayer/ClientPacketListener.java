@@ -30,9 +30,4 @@ public class ClientPacketListener {
     public void addPlayerInfo(PlayerInfo info) {
         players.put(info.profileId(), info);
     }
-
-    /** A player leaves the tab list. */
-    public void removePlayerInfo(UUID id) {
-        players.remove(id);
-    }
 }

@@ -21,9 +21,4 @@ public class PlayerInfo {
     public int m_105330_() {
         return latency;
     }
-
-    /** setLatency. */
-    public void m_105313_(int ms) {
-        latency = ms;
-    }
 }

@@ -17,11 +17,6 @@ public class ServerLevel extends Level {
         this.server = server;
     }
 
-    /** getServer. */
-    public MinecraftServer m_7654_() {
-        return server;
-    }
-
     @Override
     public List<ServerPlayer> m_6907_() {
         List<ServerPlayer> players = new ArrayList<>();

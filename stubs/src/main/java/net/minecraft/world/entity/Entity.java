@@ -242,11 +242,6 @@ public abstract class Entity {
         return false;
     }
 
-    /** setSecondsOnFire. */
-    public void m_20254_(int seconds) {
-        remainingFireTicks = Math.max(remainingFireTicks, seconds * 20);
-    }
-
     /** isOnFire. */
     public boolean m_6060_() {
         return remainingFireTicks > 0 && !m_5825_();

@@ -97,12 +97,6 @@ public abstract class LivingEntity extends Entity {
         return m_6844_(EquipmentSlot.MAINHAND);
     }
 
-    /** addEffect: replaces a running effect of the same kind. */
-    public boolean m_7292_(MobEffectInstance effect) {
-        effects.put(effect.m_19544_(), effect);
-        return true;
-    }
-
     /** getActiveEffects. */
     public Collection<MobEffectInstance> m_21220_() {
         return effects.values();

@@ -10,11 +10,6 @@ public class FoodData {
         return foodLevel;
     }
 
-    /** setFoodLevel. */
-    public void m_38705_(int level) {
-        foodLevel = Math.max(0, Math.min(level, 20));
-    }
-
     /** getSaturationLevel. */
     public float m_38722_() {
         return saturationLevel;

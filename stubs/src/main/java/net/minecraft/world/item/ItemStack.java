@@ -60,11 +60,6 @@ public final class ItemStack {
         return damage;
     }
 
-    /** setDamageValue. */
-    public void m_41721_(int value) {
-        damage = Math.max(0, value);
-    }
-
     @Override
     public String toString() {
         return m_41613_() + " " + item;

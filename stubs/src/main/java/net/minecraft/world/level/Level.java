@@ -1,5 +1,5 @@
 // Stand-in for Minecraft 1.20.1's Level: a dimension with its blocks, light, biome, time and entities. Blocks are a
-// flat world (stone to y 62, grass at 63, air above) unless set otherwise.
+// flat world: stone to y 62, grass at 63, air above.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
@@ -29,7 +29,6 @@ public abstract class Level implements BlockGetter {
 
     private final ResourceKey<Level> dimension;
     private final boolean clientSide;
-    private final Map<BlockPos, BlockState> blocks = new ConcurrentHashMap<>();
     private final Map<Integer, Entity> entities = new ConcurrentHashMap<>();
     private long dayTime;
 
@@ -55,16 +54,8 @@ public abstract class Level implements BlockGetter {
 
     @Override
     public BlockState m_8055_(BlockPos pos) {
-        BlockState set = blocks.get(pos);
-        if (set != null) return set;
         int y = pos.m_123342_();
         return (y < 63 ? Blocks.f_50069_ : y == 63 ? Blocks.f_50440_ : Blocks.f_50016_).m_49966_();
-    }
-
-    /** setBlockAndUpdate. */
-    public boolean m_46597_(BlockPos pos, BlockState state) {
-        blocks.put(pos, state);
-        return true;
     }
 
     /** canSeeSky: nothing but air above the position, up to the top of the world. */
@@ -75,22 +66,9 @@ public abstract class Level implements BlockGetter {
         return true;
     }
 
-    /**
-     * getBrightness: sky light is 15 under open sky and 0 under cover; block light falls off by one per block
-     * (taxicab distance) from each block that gives light.
-     */
+    /** getBrightness: sky light is 15 under open sky and 0 under cover; no block of the flat world gives light. */
     public int m_45517_(LightLayer layer, BlockPos pos) {
-        if (layer == LightLayer.SKY) return m_45527_(pos) ? 15 : 0;
-        int light = 0;
-        for (Map.Entry<BlockPos, BlockState> e : blocks.entrySet()) {
-            int emit = e.getValue().m_60734_().lightEmission();
-            if (emit == 0) continue;
-            BlockPos p = e.getKey();
-            int d = Math.abs(p.m_123341_() - pos.m_123341_()) + Math.abs(p.m_123342_() - pos.m_123342_())
-                    + Math.abs(p.m_123343_() - pos.m_123343_());
-            light = Math.max(light, emit - d);
-        }
-        return light;
+        return layer == LightLayer.SKY && m_45527_(pos) ? 15 : 0;
     }
 
     /** getBiome: the whole world is plains. */
@@ -125,11 +103,6 @@ public abstract class Level implements BlockGetter {
     /** Takes a removed entity out of the level. */
     public void removeEntity(Entity entity) {
         entities.remove(entity.m_19879_(), entity);
-    }
-
-    /** getEntity, by id. */
-    public Entity m_6815_(int id) {
-        return entities.get(id);
     }
 
     /** The entities in the level. */

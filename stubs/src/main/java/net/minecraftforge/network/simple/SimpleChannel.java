@@ -8,7 +8,6 @@ import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
-import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 import host.Host;
@@ -38,18 +37,11 @@ public class SimpleChannel {
     }
 
     private final ResourceLocation name;
-    private final String version;
-    private final Predicate<String> clientAcceptedVersions;
-    private final Predicate<String> serverAcceptedVersions;
     private final Map<Integer, Message<?>> byIndex = new HashMap<>();
     private final Map<Class<?>, Message<?>> byType = new HashMap<>();
 
-    public SimpleChannel(ResourceLocation name, String version, Predicate<String> clientAcceptedVersions,
-            Predicate<String> serverAcceptedVersions) {
+    public SimpleChannel(ResourceLocation name) {
         this.name = name;
-        this.version = version;
-        this.clientAcceptedVersions = clientAcceptedVersions;
-        this.serverAcceptedVersions = serverAcceptedVersions;
     }
 
     public <M> void registerMessage(int index, Class<M> type, BiConsumer<M, FriendlyByteBuf> encoder,
@@ -89,18 +81,6 @@ public class SimpleChannel {
 
     /** Host: the channel's name, for Connection.remoteChannels. */
     public ResourceLocation getName() { return name; }
-
-    /** Host: the protocol version this side reports in the handshake. */
-    public String getVersion() { return version; }
-
-    /**
-     * Host: the handshake check on one end of a new connection. remoteVersion is what the other end reports for
-     * this channel, or null when it lacks it; false means this end refuses the connection.
-     */
-    public boolean acceptsVersion(String remoteVersion, boolean clientSide) {
-        String v = remoteVersion == null ? NetworkRegistry.ABSENT : remoteVersion;
-        return (clientSide ? clientAcceptedVersions : serverAcceptedVersions).test(v);
-    }
 
     /**
      * Host: a packet of this channel arrived. Decodes it with the mod's decoder and runs its handler; sender is

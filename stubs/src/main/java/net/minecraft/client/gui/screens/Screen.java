@@ -30,11 +30,6 @@ public abstract class Screen implements ContainerEventHandler, Renderable {
         this.f_96539_ = title;
     }
 
-    /** getTitle. */
-    public Component m_96636_() {
-        return f_96539_;
-    }
-
     /** init(minecraft, width, height): lays the screen out at that size. */
     public void m_6575_(Minecraft minecraft, int width, int height) {
         f_96541_ = minecraft;

@@ -50,11 +50,6 @@ public abstract class Player extends LivingEntity {
         return m_6144_() ? 1.27f : 1.62f;
     }
 
-    /** setGameMode. */
-    public void m_143403_(GameType mode) {
-        gameMode = mode;
-    }
-
     @Override
     public boolean m_5833_() {
         return gameMode == GameType.SPECTATOR;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's Block: a kind of block, by its registry id, with the light it gives off.
+// Stand-in for Minecraft 1.20.1's Block: a kind of block, by its registry id.
 package net.minecraft.world.level.block;
 
 import net.minecraft.network.chat.Component;
@@ -7,12 +7,10 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public class Block {
     private final String id;
-    private final int lightEmission;
     private final BlockState defaultState = new BlockState(this);
 
-    public Block(String id, int lightEmission) {
+    public Block(String id) {
         this.id = id;
-        this.lightEmission = lightEmission;
     }
 
     /** defaultBlockState. */
@@ -28,11 +26,6 @@ public class Block {
             name.append(Character.toUpperCase(word.charAt(0))).append(word.substring(1));
         }
         return Component.m_237113_(name.toString());
-    }
-
-    /** The light level (0-15) the block gives off. */
-    public int lightEmission() {
-        return lightEmission;
     }
 
     /** The registry id, e.g. "minecraft:stone". */
