@@ -5,7 +5,6 @@ package host;
 import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -18,12 +17,11 @@ import java.util.UUID;
 import javax.imageio.ImageIO;
 
 import com.mojang.blaze3d.platform.InputConstants;
+import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.ParseResults;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.suggestion.Suggestion;
-
-import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.Camera;
 import net.minecraft.client.CameraType;
@@ -174,9 +172,7 @@ public final class Game {
             case "chat" -> chat(rest);
             case "suggest" -> suggest(rest);
             case "system" -> {
-                Component message = Component.m_237110_(a[1], (Object[]) Arrays.copyOfRange(a, 2, a.length));
-                Host.print("chat: " + message.getString());
-                loader.message(message, true);
+                received(Component.m_237110_(a[1], (Object[]) Arrays.copyOfRange(a, 2, a.length)), true);
             }
             case "goto" -> player().m_6034_(Double.parseDouble(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3]));
             case "look" -> {
@@ -372,9 +368,13 @@ public final class Game {
         mc.f_91073_.m_7967_(entity);
         mc.m_91403_().addPlayerInfo(new PlayerInfo(uuid, 0));
         Host.print("bot: " + name + " #" + bot.m_19879_() + " joined");
-        Component joined = Component.m_237110_("multiplayer.player.joined", name);
-        Host.print("chat: " + joined.getString());
-        loader.message(joined, true);
+        received(Component.m_237110_("multiplayer.player.joined", name), true);
+    }
+
+    /** A chat line reaches the client (system: from the server itself): it shows, and the loader hands it on. */
+    private void received(Component message, boolean system) {
+        Host.print("chat: " + message.getString());
+        loader.message(message, system);
     }
 
     /** A packet the server sends to a player: the local client takes it; a bot's client sends it back as its own. */
@@ -395,9 +395,7 @@ public final class Game {
             return;
         }
         player();
-        Component line = Component.m_237113_("<" + mc.f_91074_.m_7755_().getString() + "> " + text);
-        Host.print("chat: " + line.getString());
-        loader.message(line, false);
+        received(Component.m_237113_("<" + mc.f_91074_.m_7755_().getString() + "> " + text), false);
     }
 
     private static <S> void command(Loader.Commands<S> commands, String input) {
@@ -426,9 +424,7 @@ public final class Game {
     private void die() {
         LocalPlayer p = player();
         p.m_6469_(new DamageSource("generic", null, null), Float.MAX_VALUE);
-        Component message = Component.m_237110_("death.attack.generic", p.m_7755_().getString());
-        Host.print("chat: " + message.getString());
-        loader.message(message, true);
+        received(Component.m_237110_("death.attack.generic", p.m_7755_().getString()), true);
     }
 
     private void mob(String type, double x, double y, double z) {
