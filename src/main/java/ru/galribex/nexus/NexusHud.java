@@ -560,7 +560,9 @@ final class NexusHud {
         double bearing = Math.floorMod(Math.round((yaw + 180) * 10), 3600) / 10.0;
 
         glass(g, x, y, cw, ch, 0xE00E1424);
-        g.m_280588_(x + 2, y, x + cw - 2, y + ch);
+        // enableScissor takes GUI pixels and ignores the pose scaled by hudScale.
+        float s = VordaNexus.CONFIG.hudScale;
+        g.m_280588_(Math.round((x + 2) * s), Math.round(y * s), Math.round((x + cw - 2) * s), Math.round((y + ch) * s));
 
         String[] names = {"С", "СВ", "В", "ЮВ", "Ю", "ЮЗ", "З", "СЗ"};
         for (int deg = 0; deg < 360; deg += 15) {

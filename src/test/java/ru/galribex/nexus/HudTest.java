@@ -5,8 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.nio.file.Path;
+
+import javax.imageio.ImageIO;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -33,5 +36,13 @@ class HudTest {
         assertArrayEquals(new float[]{(400 - 12) / 854f, (240 - 12) / 480f}, NexusConfig.load().hudPositions.get("status"));
         play.run("click 500 457");  // Исходное положение
         assertTrue(NexusConfig.load().hudPositions.isEmpty());
+
+        // Размер HUD 150 %: the compass strip spans 246..606 px; facing south, "Ю" sits at its middle, 426.
+        VordaNexus.CONFIG.hudScale = 1.5f;
+        play.run("key ESCAPE", "key ESCAPE", "frame " + dir.resolve("hud150.png"));
+        BufferedImage frame = ImageIO.read(dir.resolve("hud150.png").toFile());
+        int bright = 0;
+        for (int x = 404; x < 606; x++) for (int y = 17; y < 30; y++) if ((frame.getRGB(x, y) & 0xFF) > 200) bright++;
+        assertTrue(bright > 0, "no compass label right of the strip's old clip");
     }
 }
