@@ -1,5 +1,5 @@
 // Part of the stand-in game (the host): one running game with the mod loaded under Forge or Fabric. It ticks the
-// client and its in-process server, draws frames, and takes the typed commands of HOST.md, one a line.
+// client and its in-process server, draws frames, and takes the typed commands of the README's command table, one a line.
 package host;
 
 import java.awt.image.BufferedImage;

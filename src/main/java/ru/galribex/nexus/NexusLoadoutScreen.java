@@ -382,7 +382,7 @@ public final class NexusLoadoutScreen extends Screen {
     @Override
     public boolean m_6375_(double x, double y, int button) {
         var e = new MouseButtonEvent(x, y, button);
-        // Two presses within 250 ms make a double click, as the game's mouse handler counts them.
+        // Two presses within 250 ms make a double click.
         long now = System.currentTimeMillis();
         boolean doubleClick = now - lastClick < 250;
         lastClick = now;

@@ -61,7 +61,10 @@ class MixinsTest {
     @Test
     void aMovePosesThePlayerAndTheBotItReachesAFlipTurnsTheBodyAndStoppingGivesThePoseBack() throws Exception {
         String flip = frame("chat /vemote backflip", "wait 0.3");
-        assertFalse(player(flip, "Player").contains("whole body turned 0.00 -0.00 0.00"), flip);
+        Matcher turn = Pattern.compile("whole body turned (\\S+) (\\S+) (\\S+)").matcher(player(flip, "Player"));
+        assertTrue(turn.find(), flip);
+        assertTrue(Math.abs(Double.parseDouble(turn.group(1))) + Math.abs(Double.parseDouble(turn.group(2)))
+                + Math.abs(Double.parseDouble(turn.group(3))) > 0, flip);
 
         // Salute holds the right arm up: both players show the move's own angles.
         String salute = frame("chat /vemote Salute", "wait 0.4");

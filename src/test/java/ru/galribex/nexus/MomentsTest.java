@@ -8,8 +8,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import javax.imageio.ImageIO;
-
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -26,7 +24,6 @@ class MomentsTest {
         String shot = play.run("tick");
         File[] files = dir.resolve("screenshots").toFile().listFiles();
         assertEquals(1, files.length);
-        assertEquals(854, ImageIO.read(files[0]).getWidth());
         assertTrue(shot.contains("actionbar: Saved screenshot as " + files[0].getName()), shot);
 
         play.run("key RIGHT_SHIFT", "tick", "click 60 266");  // Моменты

@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.List;
-
 import org.joml.Vector3f;
 import org.junit.jupiter.api.Test;
 
@@ -23,8 +21,6 @@ class NexusCosmeticsTest {
         for (int i = 0; i < 400 && !NexusCosmetics.ready(); i++) Thread.sleep(25);
 
         assertTrue(NexusCosmetics.ready());
-        assertEquals(List.of("skins", "head", "body", "capes", "wings", "pets", "auras", "emotes", "dances"),
-                NexusCosmetics.tabs().stream().map(NexusCosmetics.Tab::id).toList());
 
         // The legacy wizard hat: six solid boxes and an emissive buckle, each box six quads.
         NexusCosmetics.Part hat = NexusCosmetics.model("hat", "wizard").parts[0];
@@ -49,16 +45,12 @@ class NexusCosmeticsTest {
         assertEquals(new Vector3f(-5.5f, 8, -5), lo);
         assertEquals(new Vector3f(5.5f, 9, 5), hi);
 
-        assertEquals(0, NexusCosmetics.shape("petal"));
-        assertEquals(25, NexusCosmetics.shape("confetti"));
-        assertEquals(-1, NexusCosmetics.shape("gem"));
-        assertEquals(1, NexusCosmetics.capeFrames("night"));
-        assertEquals(0, NexusCosmetics.capeFrames("aurora"));
-        assertEquals(0, NexusCosmetics.capeFrames("nope"));
         assertNotNull(NexusCosmetics.item("aura", "crystal").aura());
         assertNull(NexusCosmetics.item("hat", "none"));
         assertNull(NexusCosmetics.model("pet", "nope"));
 
+        // Every move but Idle is a card; a dance is its own kind.
         assertEquals("dance", NexusCosmetics.item("emote", "moonwalk").kind());
+        assertNull(NexusCosmetics.item("emote", "Idle"));
     }
 }

@@ -2,13 +2,10 @@
 package net.minecraft.client.multiplayer;
 
 public class ServerData {
-    /** name. */
-    public String f_105362_;
     /** ip: the address as typed, "host[:port]". */
     public String f_105363_;
 
     public ServerData(String name, String ip, boolean lan) {
-        this.f_105362_ = name;
         this.f_105363_ = ip;
     }
 }

@@ -7,13 +7,10 @@ import net.minecraft.server.level.ServerPlayer;
 public class ServerGamePacketListenerImpl {
     /** connection. */
     public final Connection f_9742_;
-    /** player. */
-    public final ServerPlayer f_9743_;
 
     /** Links the player to its connection (sets the player's f_8906_), as the server does on login. */
     public ServerGamePacketListenerImpl(Connection connection, ServerPlayer player) {
         f_9742_ = connection;
-        f_9743_ = player;
         player.f_8906_ = this;
     }
 }

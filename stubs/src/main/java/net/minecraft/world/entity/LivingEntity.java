@@ -3,7 +3,6 @@
 package net.minecraft.world.entity;
 
 import java.util.Collection;
-import java.util.EnumMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -24,7 +23,6 @@ public abstract class LivingEntity extends Entity {
     private final float maxHealth;
     private float health;
     private DamageSource lastDamageSource;
-    private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     private final Map<MobEffect, MobEffectInstance> effects = new LinkedHashMap<>();
 
     protected LivingEntity(Level level, UUID uuid, float height, float maxHealth) {
@@ -82,14 +80,9 @@ public abstract class LivingEntity extends Entity {
         return lastDamageSource;
     }
 
-    /** getItemBySlot. */
+    /** getItemBySlot: only players hold things in the stand-in; a mob's hands and armour stay empty. */
     public ItemStack m_6844_(EquipmentSlot slot) {
-        return equipment.getOrDefault(slot, ItemStack.f_41583_);
-    }
-
-    /** setItemSlot. */
-    public void m_8061_(EquipmentSlot slot, ItemStack stack) {
-        equipment.put(slot, stack);
+        return ItemStack.f_41583_;
     }
 
     /** getMainHandItem. */

@@ -81,11 +81,6 @@ public abstract class Level implements BlockGetter {
         return dayTime;
     }
 
-    /** setDayTime. */
-    public void setDayTime(long time) {
-        dayTime = time;
-    }
-
     /** One tick: the time of day goes on, then every entity ticks. */
     public void tick() {
         dayTime++;

@@ -25,11 +25,6 @@ public class Inventory {
         return slots[slot];
     }
 
-    /** setItem. */
-    public void m_6836_(int slot, ItemStack stack) {
-        slots[slot] = stack;
-    }
-
     /** The container slot of an equipment slot: selected hotbar slot, 36-39 feet to head, 40 off hand. */
     static int index(Inventory inv, EquipmentSlot slot) {
         return switch (slot) {

@@ -75,11 +75,6 @@ public abstract class Player extends LivingEntity {
         return inventory.m_8020_(Inventory.index(inventory, slot));
     }
 
-    @Override
-    public void m_8061_(EquipmentSlot slot, ItemStack stack) {
-        inventory.m_6836_(Inventory.index(inventory, slot), stack);
-    }
-
     /** getAttackStrengthScale: 0 right after a swing, 1 once the weapon has recharged. */
     public float m_36403_(float partialTick) {
         return Math.max(0f, Math.min(1f, (attackStrengthTicker + partialTick) / ATTACK_DELAY));
