@@ -215,12 +215,12 @@ public final class NexusWardrobe {
             finish();
             return;
         }
-        playing = Moves.has(name) ? name : "Idle";
+        playing = name;
         started = System.nanoTime();
         stopAt = 0;
         length = Moves.length(playing);
         // If enabled, switch from first person to the third-person view while the emote plays.
-        if (!playing.equals("Idle") && c.f_91074_ != null
+        if (c.f_91074_ != null
                 && VordaNexus.CONFIG != null && VordaNexus.CONFIG.emoteCamera
                 && c.f_91066_.m_92176_().m_90612_()) {
             // The camera is switched only from first person, and the previous mode is kept so

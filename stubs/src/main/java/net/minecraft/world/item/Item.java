@@ -1,6 +1,8 @@
 // Stand-in for Minecraft 1.20.1's Item: a kind of item, by its registry id, with its durability (0 = none).
 package net.minecraft.world.item;
 
+import host.Host;
+
 import net.minecraft.network.chat.Component;
 
 public class Item {
@@ -19,12 +21,7 @@ public class Item {
 
     /** getDescription: the English name the game shows, "diamond_sword" reading "Diamond Sword". */
     public Component m_41466_() {
-        StringBuilder name = new StringBuilder();
-        for (String word : id.split("_")) {
-            if (name.length() > 0) name.append(' ');
-            name.append(Character.toUpperCase(word.charAt(0))).append(word.substring(1));
-        }
-        return Component.m_237113_(name.toString());
+        return Component.m_237113_(Host.englishName(id));
     }
 
     /** The registry path ("diamond_sword"), as the game prints an item. */

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft 1.20.1's Block: a kind of block, by its registry id.
 package net.minecraft.world.level.block;
 
+import host.Host;
+
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.world.level.block.state.BlockState;
@@ -20,12 +22,7 @@ public class Block {
 
     /** getName: the English name the game shows, "oak_leaves" reading "Oak Leaves". */
     public MutableComponent m_49954_() {
-        StringBuilder name = new StringBuilder();
-        for (String word : id.substring(id.indexOf(':') + 1).split("_")) {
-            if (name.length() > 0) name.append(' ');
-            name.append(Character.toUpperCase(word.charAt(0))).append(word.substring(1));
-        }
-        return Component.m_237113_(name.toString());
+        return Component.m_237113_(Host.englishName(id));
     }
 
     /** The registry id, e.g. "minecraft:stone". */
