@@ -251,9 +251,10 @@ public final class NexusDashboard extends Screen {
         for(int i=0;i<right-left;i+=2) { float p=(float)i/(right-left); g.m_280509_(left+i,50,left+i+2,51,(NexusArt.mix(tint(),-14998720,p)&0xFFFFFF)|((int)(200*(1-p))+30<<24)); }
         if(modular()) NexusArt.panel(g,left,60,Math.max(94,right-left-273),25,-15722717,-12957088);
         String hint=switch(tab){case "hud"->"Выбирай, что видеть в игре.";case "visuals"->"Камера, эффекты и свет — под тебя.";case "style"->"Четыре настроения для твоего интерфейса.";case "emotes"->"Держи "+key(NexusKeys.wheel)+", наведи и отпусти. Нажми на слот, чтобы заменить движение.";case "utilities"->"Небольшие удобства на каждый день.";case "speed"->"Подбери дальность, частицы и частоту кадров.";case "moments"->"Моменты из твоих миров.";case "points"->f_96541_.f_91073_==null?"Точки станут доступны внутри мира.":"Точки текущего мира и измерения.";case "friends"->"Твоя записная книжка игроков.";case "voice"->"Голосовая связь VORDA.";default->"Настройки сохраняются на компьютере.";};
-        // Tabs without their own header show the hint at full width. Points and moments narrow it
-        // by 166 px to leave room for their top-right buttons, and only above 400 px of width.
-        if(!modular()&&!List.of("overview","points","moments").contains(tab)) wrap(g,hint,left,64,right-left,-6111277); else if(!modular()&&!tab.equals("overview")&&right-left>400) wrap(g,hint,left,64,right-left-166,-6111277);
+        // Tabs without their own header show the hint at full width. Only above 400 px of width,
+        // points narrows it by 166 px for its top-right button and moments starts it 246 px in,
+        // right of its two subtab buttons.
+        if(!modular()&&!List.of("overview","points","moments").contains(tab)) wrap(g,hint,left,64,right-left,-6111277); else if(!modular()&&!tab.equals("overview")&&right-left>400) { int skip=tab.equals("moments")?246:0; wrap(g,hint,left+skip,64,right-left-Math.max(166,skip),-6111277); }
         // Twelve dots drift upward. floorMod keeps their y inside the body, and max(1, …) avoids a
         // modulo by zero on tiny layouts.
         if(VordaNexus.CONFIG.animations&&VordaNexus.CONFIG.menuParticles) { double time=(System.nanoTime()-entered)/1_000_000_000.0; for(int i=0;i<12;i++) { int px=left+(i*107+41)%Math.max(1,right-left), py=54+Math.floorMod((int)(i*47-time*8),Math.max(1,f_96544_-100)); g.m_280509_(px,py,px+2,py+2,0x27FFFFFF&tint()); } }

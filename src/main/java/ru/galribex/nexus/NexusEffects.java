@@ -166,9 +166,21 @@ public final class NexusEffects {
             }
         }
         wasDead = p.m_21224_();
-        // Rings advance before the screen and density check, so queued waves finish even while a
-        // screen is open.
+        // Rings and the kill check run before the screen and density check, so queued waves finish
+        // and the kill mark shows even while a screen is open or particles are minimal.
         waves(mc);
+        // цель удара умерла: отметка убийства и вспышка
+        if (targetTicks > 0) {
+            targetTicks--;
+            if (lastTarget instanceof net.minecraft.world.entity.LivingEntity living && living.m_21224_()) {
+                NexusHud.hit(true);
+                if (cfg.enabled("killBurst")) {
+                    burst(mc, lastTarget.m_20185_(), lastTarget.m_20186_() + 0.8, lastTarget.m_20189_());
+                }
+                lastTarget = null;
+                targetTicks = 0;
+            }
+        }
         if (mc.f_91080_ != null || density(mc) == 0) {
             return;
         }
@@ -266,18 +278,6 @@ public final class NexusEffects {
                     x + rand(0.3), y + 0.2, z + rand(0.3), 0, 0.03, 0);
             if (ticks % 4 == 0) {
                 fade(mc, 0xFFFFFF, 0x7FD8FF, 0.5f, x + rand(0.5), y + 0.5, z + rand(0.5));
-            }
-        }
-        // цель удара умерла: отметка убийства и вспышка
-        if (targetTicks > 0) {
-            targetTicks--;
-            if (lastTarget instanceof net.minecraft.world.entity.LivingEntity living && living.m_21224_()) {
-                NexusHud.hit(true);
-                if (cfg.enabled("killBurst")) {
-                    burst(mc, lastTarget.m_20185_(), lastTarget.m_20186_() + 0.8, lastTarget.m_20189_());
-                }
-                lastTarget = null;
-                targetTicks = 0;
             }
         }
     }

@@ -420,9 +420,9 @@ public final class NexusMoveFx {
             case "powerup" -> {
                 if (during && tick % 2 == 0) {
                     double a = t * 9;
-                    // Radius narrows by 0.25 per unit of t after f.from(): 0.9 at from, 0.65 one
-                    // unit later. The height term cycles from 0 to 2 each unit.
-                    double r = 0.9 - (t - f.from()) * 0.25;
+                    // Radius narrows by 0.25 per unit of in-loop time after f.from(): 0.9 at from,
+                    // 0.65 one unit later. The height term cycles from 0 to 2 each unit.
+                    double r = 0.9 - (lt - f.from()) * 0.25;
                     add(c, Draw.dust(0xFF000000 | col), x + Math.cos(a) * r, y + (t * 2) % 2,
                             z + Math.sin(a) * r);
                     add(c, ParticleTypes.f_175830_, x + (R.nextDouble() - .5) * 1.2, y + R.nextDouble() * 2,

@@ -214,7 +214,9 @@ public final class NexusPropLayer extends RenderLayer<AbstractClientPlayer, Play
 
         // Spear: a long shaft with a leaf point in the right hand.
         ModelPart spear = mesh(root -> {
-            box(root, DARK_WOOD, -0.45f, 9.55f, -24.0f, 0.9f, 0.9f, 32.0f);               // shaft
+            // Two 16-deep halves: one 32-deep box would need more than its 32-pixel palette row.
+            box(root, DARK_WOOD, -0.45f, 9.55f, -24.0f, 0.9f, 0.9f, 16.0f);               // shaft, front half
+            box(root, DARK_WOOD, -0.45f, 9.55f, -8.0f, 0.9f, 0.9f, 16.0f);                // shaft, back half
             box(root, GOLD, -0.6f, 9.4f, -24.6f, 1.2f, 1.2f, 1.2f);                        // collar
             box(root, STEEL, -0.55f, 9.2f, -29.0f, 1.1f, 1.6f, 4.4f);                      // leaf point
             box(root, WHITE, -0.57f, 9.85f, -30.2f, 1.14f, 0.3f, 1.4f);                    // point rib

@@ -9,7 +9,11 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.google.gson.JsonParser;
+
+import ru.galribex.nexus.core.Anim;
 import ru.galribex.nexus.core.Dances;
+import ru.galribex.nexus.core.Pose;
 
 /** The shipped dance catalogue: sway is free, starfall costs 150 and plays only once owned. */
 class DancesTest {
@@ -45,5 +49,15 @@ class DancesTest {
         assertEquals("starfall", NexusWardrobe.playing);
         play.run("chat /vemote sway");
         assertEquals("sway", NexusWardrobe.playing);
+    }
+
+    @Test
+    void aBoneWithAnEmptyKeyframeObjectPosesAsIfItHadNone() {
+        Anim anim = Anim.parse(JsonParser.parseString("{\"animation_length\": 1, \"bones\": {\"head\": {\"rotation\": {}},"
+                + " \"root\": {\"position\": {}}, \"body\": {\"rotation\": {\"0\": [90, 0, 0]}}}}").getAsJsonObject());
+        Pose pose = anim.sample(0.5f);
+        assertEquals(0f, pose.parts[Pose.HEAD]);
+        assertEquals(0f, pose.lift);
+        assertEquals((float) Math.PI / 2, pose.parts[Pose.BODY], 1e-6f);
     }
 }

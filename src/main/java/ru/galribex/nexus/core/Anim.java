@@ -197,6 +197,8 @@ public final class Anim {
 
         void sample(float t, float loopLength, float[] out) {
             int n = times.length;
+            // An empty keyframe object gives no keys; it poses like a missing track.
+            if (n == 0) { out[0] = out[1] = out[2] = 0f; return; }
             if (n == 1) { copy(post[0], out); return; }
             // Before the first key the value holds pre of the first key; after the last key it
             // holds post of the last.

@@ -98,9 +98,9 @@ public final class DanceNet {
         long end = r.stopped != 0L ? r.stopped
                 : now - r.seen > EXPIRE ? r.seen + EXPIRE : 0L;
         float seconds = (now - r.started) / 1e9f;
-        // A move that has run 0.3 s past its length counts as ended at its length.
+        // A move that has run 0.3 s past its length counts as ended then, and fades from there.
         if (end == 0L && seconds > Moves.length(r.move) + 0.3f) {
-            end = r.started + (long) (Moves.length(r.move) * 1e9);
+            end = r.started + (long) ((Moves.length(r.move) + 0.3f) * 1e9);
         }
         if (end != 0L && now - end > FADE) {
             // Entries are removed only here and in clear(), so an entity that is never queried

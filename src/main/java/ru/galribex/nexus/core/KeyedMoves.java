@@ -107,10 +107,10 @@ public final class KeyedMoves {
         // Packed 0xRRGGBB default.
         int color = 0xB685FF;
         if (o.has("color")) {
-            // The first character is dropped, so "#FF00AA" gives 0xFF00AA. Bad hex keeps the
-            // default.
+            // The first character is dropped, so "#FF00AA" gives 0xFF00AA. Bad hex, or an empty
+            // string, keeps the default.
             try { color = Integer.parseInt(o.get("color").getAsString().substring(1), 16); }
-            catch (NumberFormatException ignored) {}
+            catch (NumberFormatException | StringIndexOutOfBoundsException ignored) {}
         }
         // from and to default to 0 and 1e9; type is required.
         return new Fx(o.get("type").getAsString(), at,
