@@ -1,7 +1,5 @@
 package ru.galribex.nexus;
 
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.network.chat.Component;
@@ -58,7 +56,6 @@ final class NexusButton extends Button {
         }
         // This line sits one pixel below the button's bottom edge, outside its w×h box.
         if (m_93696_()) graphics.m_280509_(x + 3, y + h, x + w - 3, y + h + 1, 0xFFFFFFFF);
-        Font font = Minecraft.m_91087_().f_91062_;
         // Cutting to w−10 leaves about 5 px on each side. The vertical centring assumes 8 px tall
         // text.
         String label = NexusUi.cut(m_6035_().getString(), w - 10);

@@ -449,7 +449,6 @@ public final class NexusLoadoutScreen extends Screen {
 
     @Override
     public boolean m_6050_(double x, double y, double amount) {
-        double h = 0;
         if (y >= listTop()) {
             // 24 px per scroll unit, clamped to 0..maxScroll(); a positive amount moves the list
             // up.

@@ -1,7 +1,5 @@
 package ru.galribex.nexus;
 
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.network.chat.Component;
@@ -45,8 +43,6 @@ final class NexusModuleButton extends Button {
         float entrance = motion ? Mth.m_14036_(((now - born) / 1_000_000f - delay) / 260f, 0, 1) : 1f;
         float ease = 1f - (float) Math.pow(1f - entrance, 3);
         int x = m_252754_(), y = m_252907_() + Math.round(8f * (1f - ease)) - Math.round(hover * 2f), w = m_5711_(), h = 66;
-
-        Font font = Minecraft.m_91087_().f_91062_;
 
         // мягкое свечение по периметру при наведении
         if (hover > 0.02f)

@@ -1,7 +1,5 @@
 package ru.galribex.nexus;
 
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.network.chat.Component;
@@ -31,7 +29,6 @@ final class NexusTabButton extends Button {
                 * (VordaNexus.CONFIG.animations ? 1 - (float) Math.exp(-dt * 16) : 1);
 
         int x = m_252754_(), y = m_252907_(), w = m_5711_();
-        Font font = Minecraft.m_91087_().f_91062_;
 
         if (selected) {
             NexusArt.panel(g, x, y, w, 24, NexusArt.mix(0xD0121A2C, tint, 0.28f), NexusArt.mix(0xFF253049, tint, 0.75f));

@@ -1,7 +1,5 @@
 package ru.galribex.nexus;
 
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.network.chat.Component;
@@ -30,7 +28,6 @@ final class NexusThemeButton extends Button {
                 on ? t : 0xFF405068);
         // Theme icons use consecutive ids starting at 54.
         NexusArt.icon(g, 54 + index, x + 10, y + 12, 40);
-        Font f = Minecraft.m_91087_().f_91062_;
         NexusUi.text(g, m_6035_(), x + 57, y + 15, t, false);
         NexusUi.text(g, on ? "Выбрано ✓" : "Примерить стиль", x + 57, y + 30, 0xFFACC0D2, false);
         // miniature preview strip of the theme

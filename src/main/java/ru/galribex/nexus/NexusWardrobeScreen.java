@@ -709,7 +709,6 @@ public final class NexusWardrobeScreen extends Screen {
 
     @Override
     public boolean m_6050_(double x, double y, double vertical) {
-        double horizontal = 0;
         // Each wheel notch zooms by 0.1, within 0.6–1.6. Over the grid, including the scrollbar
         // strip, a notch scrolls 40 px.
         if (inside(x, y, sx, sy, sw, sh)) { zoomTarget = Mth.m_14036_(zoomTarget + (float) vertical * 0.1f, 0.6f, 1.6f); lastTouch = System.nanoTime(); return true; }
