@@ -59,8 +59,8 @@ final class NexusArt {
      */
     static int mix(int a, int b, float t) { t = Mth.m_14036_(t, 0.0F, 1.0F);
         int r = (int)(((a >> 16) & 255) * (1 - t) + ((b >> 16) & 255) * t);
-        int v = (int)(((a >> 8) & 255) * (1 - t) + ((b >> 8) & 255) * t);
-        return 0xff000000 | (r << 16) | (v << 8) | (int)((a & 255) * (1 - t) + (b & 255) * t); }
+        int g = (int)(((a >> 8) & 255) * (1 - t) + ((b >> 8) & 255) * t);
+        return 0xff000000 | (r << 16) | (g << 8) | (int)((a & 255) * (1 - t) + (b & 255) * t); }
     static void panel(GuiGraphics g, int x, int y, int w, int h, int fill, int edge) {
         // The value passed on is min(6, half the shorter side), so a 40x8 panel gets 4.
         NexusUi.card(g, x, y, w, h, Math.min(6, Math.min(w, h) / 2), fill, edge); }
