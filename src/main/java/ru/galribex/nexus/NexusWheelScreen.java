@@ -5,6 +5,8 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.Mth;
 
+import org.lwjgl.glfw.GLFW;
+
 import ru.galribex.nexus.core.Moves;
 import ru.galribex.nexus.core.Wheel;
 
@@ -468,7 +470,7 @@ public final class NexusWheelScreen extends Screen {
         var e = new ru.galribex.nexus.compat.KeyEvent(keyCode, scanCode, modifiers);
         int key = e.key();
         if (picking >= 0) {
-            if (key == 256) { // Esc: leave the picker
+            if (key == GLFW.GLFW_KEY_ESCAPE) { // Esc: leave the picker
                 picking = -1;
                 return true;
             }
@@ -483,19 +485,19 @@ public final class NexusWheelScreen extends Screen {
             return true;
         }
         // GLFW key codes 49–56 are the digits 1–8, mapped to slots 0–7.
-        if (key >= 49 && key < 57) { // 1..8
-            play(key - 49);
+        if (key >= GLFW.GLFW_KEY_1 && key < GLFW.GLFW_KEY_9) { // 1..8
+            play(key - GLFW.GLFW_KEY_1);
             return true;
         }
-        if (key == 81 || key == 263) { // Q, left
+        if (key == GLFW.GLFW_KEY_Q || key == GLFW.GLFW_KEY_LEFT) { // Q, left
             turnPage(-1);
             return true;
         }
-        if (key == 69 || key == 262) { // E, right
+        if (key == GLFW.GLFW_KEY_E || key == GLFW.GLFW_KEY_RIGHT) { // E, right
             turnPage(+1);
             return true;
         }
-        if (key == 32) { // space: stop
+        if (key == GLFW.GLFW_KEY_SPACE) { // space: stop
             NexusWardrobe.stop();
             return true;
         }
