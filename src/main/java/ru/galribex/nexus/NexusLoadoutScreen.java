@@ -48,7 +48,7 @@ public final class NexusLoadoutScreen extends Screen {
     /**
      * Indexed by slot 0..7, so it assumes exactly 8 segments per page.
      */
-    private final float[] glow = new float[8]; // плавное свечение сегментов
+    private final float[] glow = new float[Wheel.SLOTS]; // плавное свечение сегментов
     /**
      * shown == null means nothing is previewed and the caption shows the hint text.
      */
@@ -214,7 +214,7 @@ public final class NexusLoadoutScreen extends Screen {
 
         // Сегмент под курсором плавно подсвечивается.
         hoverSlot = slotAt(mx, my);
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < Wheel.SLOTS; i++) {
             float target = i == hoverSlot ? 1f : 0f;
             glow[i] += (target - glow[i]) * (1f - (float) Math.exp(-dt * 16f));
         }
@@ -301,7 +301,7 @@ public final class NexusLoadoutScreen extends Screen {
                     while (local > Math.PI) local -= Math.PI * 2;
                     while (local < -Math.PI) local += Math.PI * 2;
                     // Зазор между соседними сегментами.
-                    if (((Math.PI / 8) - Math.abs(local)) * d > 2.4) {
+                    if (((Math.PI / Wheel.SLOTS) - Math.abs(local)) * d > 2.4) {
                         boolean empty = row().get(s).isEmpty();
                         boolean target = dragging && s == hoverSlot;
                         int t = empty ? 0xFF3A4766 : tint(Moves.get(row().get(s)));
@@ -329,7 +329,7 @@ public final class NexusLoadoutScreen extends Screen {
             if (runColor != 0) g.m_280509_(cx + runStart, cy + y, cx + reach + cell, cy + y + cell, runColor);
         }
         // Подписи и иконки слотов.
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < Wheel.SLOTS; i++) {
             double a = Wheel.angleOf(i);
             float mid = (inner + big) / 2f + glow[i] * 3f;
             int x = cx + (int) Math.round(Math.sin(a) * mid);

@@ -19,7 +19,7 @@ public final class NexusWheelScreen extends Screen {
             "classic", "Классика", "funny", "Смешные",
     };
     private final long opened = System.nanoTime();
-    private final float[] glow = new float[8];
+    private final float[] glow = new float[Wheel.SLOTS];
     private long previous = opened;
     private long pageChanged = opened;
     private boolean holdMode;
@@ -108,7 +108,7 @@ public final class NexusWheelScreen extends Screen {
 
         // Slot under the cursor.
         if (picking < 0) hovered = Wheel.slotAt(mx - cx, my - cy, inner * 0.85f);
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < Wheel.SLOTS; i++) {
             float target = (i == hovered && picking < 0) ? 1f : 0f;
             // Exponential approach that does not depend on frame rate: at 60 fps (dt ≈ 0.0167) it
             // covers about 26% of the remaining distance per frame, at the 0.05 cap about 59%.
@@ -121,7 +121,7 @@ public final class NexusWheelScreen extends Screen {
         float slide = motion()
                 ? 1f - (float) Math.pow(1f - Mth.m_14036_((now - pageChanged) / 200_000_000f, 0f, 1f), 3)
                 : 1f;
-        for (int i = 0; i < 8; i++) slot(g, i, cx, cy, inner, outer, slide);
+        for (int i = 0; i < Wheel.SLOTS; i++) slot(g, i, cx, cy, inner, outer, slide);
         centre(g, cx, cy, inner, cy + big + 12);
         pages(g, cx, cy + big + 44);
 
@@ -157,7 +157,7 @@ public final class NexusWheelScreen extends Screen {
                     double da = a - Wheel.angleOf(s);
                     while (da > Math.PI) da -= Math.PI * 2;
                     while (da < -Math.PI) da += Math.PI * 2;
-                    double half = Math.PI / 8;
+                    double half = Math.PI / Wheel.SLOTS;
                     // (half − |da|) · d is the arc length in pixels from this cell to the slot's
                     // side edge, so neighbouring plates are split by a gap of constant pixel width
                     // at every radius, not a constant angle.
