@@ -99,9 +99,9 @@ public final class NexusMoveFx {
         // same vector is built from fx, fz in selfieCamera.
         double rx = -Math.cos(yaw), rz = -Math.sin(yaw);
         // Ground point under the hips, in world coords.
-        double[] hips = BodyPoints.world(body[0], p.f_20883_);
-        double x = p.m_20185_() + hips[0], y = p.m_20186_() + hips[1] - 0.7040625438094139, z = p.m_20189_() + hips[2];
-        Vec3 head = at(p, body[2]), handR = at(p, body[3]), handL = at(p, body[4]);
+        double[] hips = BodyPoints.world(body[BodyPoints.HIPS], p.f_20883_);
+        double x = p.m_20185_() + hips[0], y = p.m_20186_() + hips[1] - BodyPoints.REST_HIPS_Y, z = p.m_20189_() + hips[2];
+        Vec3 head = at(p, body[BodyPoints.HEAD]), handR = at(p, body[BodyPoints.RIGHT_HAND]), handL = at(p, body[BodyPoints.LEFT_HAND]);
 
         switch (move) {
             case "backflip" -> {
