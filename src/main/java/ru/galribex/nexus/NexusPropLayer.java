@@ -40,8 +40,7 @@ public final class NexusPropLayer extends RenderLayer<AbstractClientPlayer, Play
 
     /**
      * Palette row indices: row r covers v from r*32 to r*32+31, so GOLD (3) reads v 96 to 127.
-     * Rows run 0 to 15 to fit the 512-pixel height. Boxes that pass a plain number mean the same
-     * rows.
+     * Rows run 0 to 15 to fit the 512-pixel height.
      */
     private static final int STEEL = 0, DARK_STEEL = 1, BLACK = 2, GOLD = 3, WOOD = 4, DARK_WOOD = 5;
     private static final int RED = 6, WHITE = 7, GLOSS = 8, SCREEN = 9, ORANGE = 10, CYAN = 11;
@@ -125,15 +124,15 @@ public final class NexusPropLayer extends RenderLayer<AbstractClientPlayer, Play
 
         // Guitar: held in front of the body.
         PROPS.put("guitar", new Prop(Where.BODY, mesh(root -> {
-            box(root, 6, -5.0f, 6.0f, -4.4f, 7.0f, 6.0f, 2.0f);                            // vertical body
-            box(root, 10, -4.6f, 6.4f, -4.5f, 6.2f, 5.2f, 0.2f);                           // sunburst front
-            box(root, 2, -2.6f, 8.0f, -4.6f, 2.0f, 2.0f, 0.2f);                            // sound hole
+            box(root, RED, -5.0f, 6.0f, -4.4f, 7.0f, 6.0f, 2.0f);                          // vertical body
+            box(root, ORANGE, -4.6f, 6.4f, -4.5f, 6.2f, 5.2f, 0.2f);                       // sunburst front
+            box(root, BLACK, -2.6f, 8.0f, -4.6f, 2.0f, 2.0f, 0.2f);                        // sound hole
             // Neck, headstock and strings share this pose, so their x runs along the tilted neck.
             // The headstock starts at 10.8 and overlaps the 11-long neck by 0.2.
             PartPose neck = PartPose.m_171423_(1, 8.5f, -3.6f, 0, 0, -0.62f);
-            box(root, 5, 0f, -0.5f, -0.5f, 11f, 1.2f, 1f, neck);                           // neck
-            box(root, 2, 10.8f, -0.8f, -0.6f, 2.4f, 1.8f, 1.2f, neck);                     // headstock
-            box(root, 14, 0f, -0.1f, -0.62f, 11f, 0.2f, 0.1f, neck);                       // strings
+            box(root, DARK_WOOD, 0f, -0.5f, -0.5f, 11f, 1.2f, 1f, neck);                   // neck
+            box(root, BLACK, 10.8f, -0.8f, -0.6f, 2.4f, 1.8f, 1.2f, neck);                 // headstock
+            box(root, SILVER, 0f, -0.1f, -0.62f, 11f, 0.2f, 0.1f, neck);                   // strings
         })));
 
         // Drums: a stick in each hand.
@@ -254,10 +253,10 @@ public final class NexusPropLayer extends RenderLayer<AbstractClientPlayer, Play
 
         // Boxing: a glove on each hand.
         PROPS.put("boxing", new Prop(Where.BOTH, mesh(root -> {
-            box(root, 7, -2.5f, 7.0f, -2.5f, 5.0f, 1.4f, 5.0f);                      // protective cuff
-            box(root, 15, -2.8f, 8.2f, -2.8f, 5.6f, 4.8f, 5.6f);                     // padded glove
-            box(root, 15, -2.4f, 12.8f, -2.4f, 4.8f, 0.6f, 4.8f);                    // rounded top
-            box(root, 6, -1.6f, 9.5f, -3.0f, 3.2f, 2.4f, 0.3f);                      // thumb panel
+            box(root, WHITE, -2.5f, 7.0f, -2.5f, 5.0f, 1.4f, 5.0f);                  // protective cuff
+            box(root, GLOVE, -2.8f, 8.2f, -2.8f, 5.6f, 4.8f, 5.6f);                  // padded glove
+            box(root, GLOVE, -2.4f, 12.8f, -2.4f, 4.8f, 0.6f, 4.8f);                 // rounded top
+            box(root, RED, -1.6f, 9.5f, -3.0f, 3.2f, 2.4f, 0.3f);                    // thumb panel
         })));
     }
 
