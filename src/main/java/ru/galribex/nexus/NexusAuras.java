@@ -15,14 +15,14 @@ public final class NexusAuras {
     public record Sprite(float x, float y, float z, float size, float alpha, int color, int shape,
                          float stretchX, float stretchY) {}
     /** Распарсенная аура: эффект, спрайт, цвета (уже в int), число спрайтов и флаги. */
-    public record Aura(String e, String s, int[] c, int n, boolean slow, boolean jitter,
+    public record Aura(String effect, String sprite, int[] colors, int count, boolean slow, boolean jitter,
                        boolean wobble, boolean big, boolean tilt, boolean ring) {}
 
     private static final float TAU = (float) (Math.PI * 2);
 
     /**
      * Keys "e", "s" and "c" are required. "n" defaults to 24 and each missing flag to false.
-     * sprites() needs at least one colour, because it takes colour indices modulo c.length.
+     * sprites() needs at least one colour, because it takes colour indices modulo colors.length.
      */
     public static Aura parse(JsonObject obj) {
         if (obj == null) return null;
@@ -54,9 +54,10 @@ public final class NexusAuras {
 
     /** Закон движения спрайта i из n в момент t. */
     private static float[] law(Aura a, int i, int n, float t) {
-        // twk stays -1 unless a law picks a colour index; sprites() then colours by sprite index.
-        float s = 0, c = -1, dx = 0, dy = 0, dz = 0, twk = -1;
-        switch (a.e()) {
+        // colorIndex stays -1 unless a law picks a colour index; sprites() then colours by sprite
+        // index.
+        float s = 0, alpha = -1, dx = 0, dy = 0, dz = 0, colorIndex = -1;
+        switch (a.effect()) {
             case "spiral" -> {
                 // Phase k loops 0..1 and is offset by i/n, which spaces sprites evenly. For
                 // example, n=24, i=6, t=0 gives k=0.25. sin(k*PI) then fades alpha in and out at
@@ -64,12 +65,12 @@ public final class NexusAuras {
                 float k = (t * 0.22f + (float) i / n) % 1f;
                 float ang = k * TAU * 2 + i * .5f;
                 dx = cos(ang) * 10; dy = -16 + k * 36; dz = sin(ang) * 10;
-                s = 1 - k * .4f; c = sin(k * Math.PI);
+                s = 1 - k * .4f; alpha = sin(k * Math.PI);
             }
             case "orbit" -> {
                 float ang = t * 1.1f + (float) i / n * TAU;
                 dx = cos(ang) * 13; dy = 2 + (a.tilt() ? sin(ang * 2) * 4 : 0); dz = sin(ang) * 13;
-                s = 1; c = .75f + sin(t * 4 + i) * .25f;
+                s = 1; alpha = .75f + sin(t * 4 + i) * .25f;
             }
             case "fall" -> {
                 float k = (t * (a.slow() ? .1f : .16f) + rnd(i)) % 1f;
@@ -77,32 +78,32 @@ public final class NexusAuras {
                 dy = 24 - k * 42; dz = (rnd(i, 2) - .5f) * 24 + cos(t * 1.3 + i) * 2;
                 // Alpha ramps over the first and last sixth of the fall: k=0.05 gives 0.3, k=0.5
                 // gives 1.
-                s = .8f + rnd(i, 3) * .5f; c = Math.min(1, Math.min(k * 6, (1 - k) * 6));
+                s = .8f + rnd(i, 3) * .5f; alpha = Math.min(1, Math.min(k * 6, (1 - k) * 6));
             }
             case "vortex" -> {
                 float k = (t * .14f + rnd(i)) % 1f;
                 float ang = t * 2.2f + i * 1.7f;
                 float r = 7 + rnd(i, 1) * 7;
                 dx = cos(ang) * r; dy = -16 + k * 38; dz = sin(ang) * r;
-                s = .9f; c = sin(k * Math.PI);
+                s = .9f; alpha = sin(k * Math.PI);
             }
             case "orbitRise" -> {
                 float k = (t * .2f + (float) i / n) % 1f;
                 float ang = t * .8f + i * 2.39f;
                 dx = cos(ang) * 11; dy = -6 + k * 28; dz = sin(ang) * 11;
-                s = 1.1f; c = sin(k * Math.PI);
+                s = 1.1f; alpha = sin(k * Math.PI);
             }
             case "inward" -> {
                 float k = (t * .35f + rnd(i)) % 1f;
                 float ang = k * 5 + i, r = 20 * (1 - k);
                 dx = cos(ang) * r; dy = -10 + rnd(i, 1) * 28 - k * 4; dz = sin(ang) * r;
-                s = 1 - k * .6f; c = Math.min(1, k * 4) * (1 - k * .5f);
+                s = 1 - k * .6f; alpha = Math.min(1, k * 4) * (1 - k * .5f);
             }
             case "swarm" -> {
                 dx = sin(t * .5 * (.6 + rnd(i)) + i) * 14;
                 dy = cos(t * .4 * (.6 + rnd(i, 1)) + i * 2) * 13 + 2;
                 dz = sin(t * .45 * (.6 + rnd(i, 2)) + i * 3) * 12;
-                s = a.big() ? 1.4f : .8f; c = Math.max(.15f, sin(t * 3 + i * 1.7));
+                s = a.big() ? 1.4f : .8f; alpha = Math.max(.15f, sin(t * 3 + i * 1.7));
             }
             case "flash" -> {
                 // The slot changes 2.4 times per second. Each new slot re-rolls visibility (about
@@ -112,20 +113,20 @@ public final class NexusAuras {
                 boolean on = rnd(slot, i) > .45f;
                 float ang = rnd(slot, i + 9) * TAU;
                 dx = cos(ang) * 11; dy = -8 + rnd(slot, i + 3) * 24; dz = sin(ang) * 11;
-                s = 2.2f; c = on ? (1 - k) : 0;
+                s = 2.2f; alpha = on ? (1 - k) : 0;
             }
             case "halo" -> {
                 float ang = t * .9f + (float) i / n * TAU;
                 dx = cos(ang) * 6; dy = 20 + sin(t * 3 + i) * .6f; dz = sin(ang) * 6;
-                s = .7f; c = .7f + sin(t * 5 + i) * .3f;
+                s = .7f; alpha = .7f + sin(t * 5 + i) * .3f;
             }
             case "cloudRain" -> {
                 float k = (t * .9f + rnd(i)) % 1f;
                 dx = (rnd(i, 1) - .5f) * 12; dy = 22 - k * 38; dz = (rnd(i, 2) - .5f) * 8;
-                s = .8f; c = k < .95f ? 1f : 0;
+                s = .8f; alpha = k < .95f ? 1f : 0;
             }
             case "arc" -> {
-                int nc = a.c().length;
+                int nc = a.colors().length;
                 // Sprites are dealt across colour bands: band = i % nc, and j is the place within
                 // the band. For n=24 and nc=3, m=8, so sprite 7 is band 1, j=2. ang sweeps half a
                 // circle, and inner bands use a smaller radius.
@@ -133,8 +134,8 @@ public final class NexusAuras {
                 float ang = (float) (Math.PI * ((j + t * .5f) % m) / m);
                 float r = 16 - band * 1.5f;
                 dx = cos(ang) * r; dy = 2 + sin(ang) * r; dz = -6;
-                // twk=band gives each band its own colour.
-                s = 1.1f; c = .85f; twk = band;
+                // colorIndex=band gives each band its own colour.
+                s = 1.1f; alpha = .85f; colorIndex = band;
             }
             case "fountain" -> {
                 float k = (t * .45f + rnd(i)) % 1f;
@@ -143,7 +144,7 @@ public final class NexusAuras {
                 // Parabolic height: -14 at k=0, about -3.5 at the peak near k=0.53, and -12 at
                 // k=1.
                 dx = cos(ang) * v * k * 1.6f; dy = -14 + 40 * k - 38 * k * k; dz = sin(ang) * v * k * 1.6f;
-                s = 1; c = Math.min(1, (1 - k) * 4);
+                s = 1; alpha = Math.min(1, (1 - k) * 4);
             }
             case "columns" -> {
                 int col = i % 10;
@@ -152,40 +153,40 @@ public final class NexusAuras {
                 dx = cos(ang) * 13; dy = 20 - k * 38; dz = sin(ang) * 13;
                 // Brightness is re-rolled six times per second, dimming about a fifth of the
                 // sprites to 40%.
-                s = .9f; c = (1 - k) * (rnd((int) Math.floor(t * 6), i) > .2f ? 1f : .4f);
+                s = .9f; alpha = (1 - k) * (rnd((int) Math.floor(t * 6), i) > .2f ? 1f : .4f);
             }
             case "comet" -> {
                 float k = (t * .3f + (float) i / n) % 1f;
                 float ang = rnd(i) * TAU;
                 dx = cos(ang) * 20 - k * 30 + 15; dy = 26 - k * 30; dz = sin(ang) * 8;
-                s = 1.4f; c = sin(k * Math.PI);
+                s = 1.4f; alpha = sin(k * Math.PI);
             }
             case "disk" -> {
                 int arm = i % 3;
                 float r = 3 + rnd(i) * 13;
                 float ang = arm * (TAU / 3) + r * .35f + t * .5f;
                 dx = cos(ang) * r; dy = -14 + sin(t + i) * .4f; dz = sin(ang) * r;
-                s = .6f + rnd(i, 1) * .5f; c = .5f + sin(t * 3 + i) * .4f;
+                s = .6f + rnd(i, 1) * .5f; alpha = .5f + sin(t * 3 + i) * .4f;
             }
             case "groundFire" -> { // огненное кольцо по полу
                 float ang = (float) i / n * TAU + t * .3f;
                 float k = (t * .9f + rnd(i)) % 1f;
                 dx = cos(ang) * 11; dy = -15 + k * 6; dz = sin(ang) * 11;
-                s = 1.1f - k * .6f; c = sin(k * Math.PI);
+                s = 1.1f - k * .6f; alpha = sin(k * Math.PI);
             }
             case "groundRing" -> {
                 float ang = (float) i / n * TAU + t * .4f;
                 dx = cos(ang) * 10.8f; dy = -15; dz = sin(ang) * 10.8f;
-                s = 1; c = .85f;
+                s = 1; alpha = .85f;
             }
             case "moon" -> { // одна большая луна + спутники
                 // Sprite 0 is the large moon. Every other index is a small satellite whose alpha
                 // is clipped at 0, which sprites() then skips.
-                if (i == 0) { float ang = t * .5f; dx = cos(ang) * 15; dy = 16; dz = sin(ang) * 15; s = 3.4f; c = 1; }
+                if (i == 0) { float ang = t * .5f; dx = cos(ang) * 15; dy = 16; dz = sin(ang) * 15; s = 3.4f; alpha = 1; }
                 else {
                     float ang = t * .5f + (float) i / n * TAU;
                     dx = cos(ang) * (10 + rnd(i) * 6); dy = 4 + rnd(i, 1) * 16; dz = sin(ang) * (10 + rnd(i) * 6);
-                    s = .6f; c = Math.max(0, sin(t * 2 + i * 2));
+                    s = .6f; alpha = Math.max(0, sin(t * 2 + i * 2));
                 }
             }
             case "wind" -> { // спиральный вихрь
@@ -193,7 +194,7 @@ public final class NexusAuras {
                 float ang = rnd(i, 1) * TAU + k * 2.6f;
                 float r = 10 + rnd(i, 2) * 6;
                 dx = cos(ang) * r; dy = -12 + rnd(i, 3) * 28 + sin(k * Math.PI) * 2; dz = sin(ang) * r;
-                s = .8f + rnd(i, 4) * .6f; c = sin(k * Math.PI) * .75f;
+                s = .8f + rnd(i, 4) * .6f; alpha = sin(k * Math.PI) * .75f;
             }
             case "fireworks" -> { // волна салютов
                 // Three groups (i % 3) run a third of a 1.6 s cycle apart. Each cycle gets a new
@@ -206,14 +207,14 @@ public final class NexusAuras {
                 float v = 9 * k;
                 dx = cx + cos(ang) * cos(el) * v; dy = cy + sin(el) * v - k * k * 6; dz = cz + sin(ang) * cos(el) * v;
                 // Alpha is 0 for the first 15% of a burst.
-                s = 1; c = k < .15f ? 0 : 1 - k; twk = (int) Math.floor(rnd(burst, i % 3) * 5);
+                s = 1; alpha = k < .15f ? 0 : 1 - k; colorIndex = (int) Math.floor(rnd(burst, i % 3) * 5);
             }
             case "embers" -> {
                 float k = (t * .25f + rnd(i)) % 1f;
                 boolean up = i % 2 == 1;
                 float ang = rnd(i, 1) * TAU, r = 5 + rnd(i, 2) * 9;
                 dx = cos(ang) * r; dy = up ? -16 + k * 30 : 18 - k * 34; dz = sin(ang) * r;
-                s = up ? .7f : 1.1f; c = sin(k * Math.PI);
+                s = up ? .7f : 1.1f; alpha = sin(k * Math.PI);
             }
             case "doubleHelix" -> {
                 // Integer i/2 pairs sprites, so both strands share a phase. i%2 puts the second
@@ -221,29 +222,29 @@ public final class NexusAuras {
                 float k = (t * .2f + i / 2 / (n / 2f)) % 1f;
                 float ang = k * TAU * 3 + (i % 2) * (TAU / 2) + t;
                 dx = cos(ang) * 9; dy = -16 + k * 36; dz = sin(ang) * 9;
-                s = .9f; c = sin(k * Math.PI); twk = i % 2;
+                s = .9f; alpha = sin(k * Math.PI); colorIndex = i % 2;
             }
             case "pulse" -> {
                 float k = (t * .3f + rnd(i)) % 1f;
                 float ang = rnd(i, 1) * TAU, r = 6 + rnd(i, 2) * 10;
                 dx = cos(ang) * r; dy = -15 + k * 14; dz = sin(ang) * r;
-                s = .8f; c = sin(k * Math.PI) * .9f;
+                s = .8f; alpha = sin(k * Math.PI) * .9f;
             }
             case "tornado" -> {
                 float k = (t * .25f + rnd(i)) % 1f;
                 float ang = t * 3 + i * 2.1f, r = 2 + k * 13;
                 dx = cos(ang) * r; dy = -16 + k * 36; dz = sin(ang) * r;
-                s = .6f + k; c = sin(k * Math.PI) * .8f;
+                s = .6f + k; alpha = sin(k * Math.PI) * .8f;
             }
             case "groundSpikes" -> { // кольцо зубьев из пола
                 float ang = (float) i / n * TAU;
                 dx = cos(ang) * 12; dy = -14; dz = sin(ang) * 12;
-                s = .8f + Math.max(0, sin(t * 2 - i * .6f)) * .8f; c = 1;
+                s = .8f + Math.max(0, sin(t * 2 - i * .6f)) * .8f; alpha = 1;
             }
             case "rays" -> { // маяк лучей
                 float ang = (float) i / n * TAU + t * .12f, r = 8 + i % 3 * 3.5f;
                 dx = cos(ang) * r; dy = 8; dz = sin(ang) * r;
-                s = 1; c = .34f + .2f * sin(t * 1.4 + i * 1.7);
+                s = 1; alpha = .34f + .2f * sin(t * 1.4 + i * 1.7);
             }
             default -> {
                 float k = (t * (a.slow() ? .16f : .32f) + rnd(i)) % 1f;
@@ -253,11 +254,11 @@ public final class NexusAuras {
                         + (a.jitter() ? sin(t * 9 + i) * .8f : 0);
                 dy = -16 + k * 32; dz = sin(ang) * r;
                 // A flame shrinks as it rises: 1.2 at the bottom, 0.2 at the top.
-                s = a.s().equals("flame") ? (1.2f - k) : .7f + rnd(i, 3) * .5f;
-                c = sin(k * Math.PI);
+                s = a.sprite().equals("flame") ? (1.2f - k) : .7f + rnd(i, 3) * .5f;
+                alpha = sin(k * Math.PI);
             }
         }
-        return new float[]{dx, dy, dz, s, c, twk};
+        return new float[]{dx, dy, dz, s, alpha, colorIndex};
     }
 
     private static float size(String sprite) {
@@ -292,25 +293,25 @@ public final class NexusAuras {
         List<Sprite> out = new ArrayList<>();
         // shard is drawn with the square shape and gem with the orb shape. size() still uses the
         // original sprite name.
-        int shape = NexusCosmetics.shape("shard".equals(a.s()) ? "square"
-                : "gem".equals(a.s()) ? "orb" : a.s());
-        float base = size(a.s()) * (a.big() ? 1.3f : 1);
-        boolean rays = a.e().equals("rays");
-        boolean streak = a.s().equals("streak");
-        boolean bright = BRIGHT.contains(a.s());
-        boolean trails = TRAILS.contains(a.e());
-        for (int i = 0; i < a.n(); i++) {
-            float[] v = law(a, i, a.n(), t);
+        int shape = NexusCosmetics.shape("shard".equals(a.sprite()) ? "square"
+                : "gem".equals(a.sprite()) ? "orb" : a.sprite());
+        float base = size(a.sprite()) * (a.big() ? 1.3f : 1);
+        boolean rays = a.effect().equals("rays");
+        boolean streak = a.sprite().equals("streak");
+        boolean bright = BRIGHT.contains(a.sprite());
+        boolean trails = TRAILS.contains(a.effect());
+        for (int i = 0; i < a.count(); i++) {
+            float[] v = law(a, i, a.count(), t);
             // Per-sprite size variation from 0.78 to 1.22.
             float s = v[3] * (.78f + rnd(i, 7) * .44f);
             // Twinkling sprites pulse alpha between 0.3 and 1.
-            float alpha = v[4] * (TWINKLE.contains(a.s()) ? .65f + .35f * sin(t * 6 + i * 2.3f) : 1);
+            float alpha = v[4] * (TWINKLE.contains(a.sprite()) ? .65f + .35f * sin(t * 6 + i * 2.3f) : 1);
             // Near-invisible or negative-alpha sprites are skipped together with their glow and
             // trails.
             if (alpha <= .01f) continue;
             // Uses the law's colour index if it gave one, otherwise the sprite index, wrapped to
             // the palette.
-            int c = a.c()[(int) (v[5] >= 0 ? v[5] : i) % a.c().length];
+            int c = a.colors()[(int) (v[5] >= 0 ? v[5] : i) % a.colors().length];
             float sz = base * s;
             // Soft glow behind the sprite: 2.6x size, 30% alpha, shape -1. Rays get none.
             if (bright && glow && !rays) out.add(new Sprite(v[0], v[1], v[2], sz * 2.6f, alpha * .3f, c, -1, 1, 1));
@@ -318,7 +319,7 @@ public final class NexusAuras {
                 // Ghosts sampled 0.06 s and 0.12 s earlier at 0.75/0.55 size and 0.45/0.25 alpha.
                 // Their alpha is clamped here because the skip above only checked the head.
                 float tt = t - .06f * (k + 1);
-                float[] tv = law(a, i, a.n(), tt);
+                float[] tv = law(a, i, a.count(), tt);
                 out.add(new Sprite(tv[0], tv[1], tv[2], sz * (.75f - k * .2f),
                         Math.max(0, tv[4]) * (.45f - k * .2f), c, shape, 1, 1));
             }
@@ -328,9 +329,9 @@ public final class NexusAuras {
             else out.add(new Sprite(v[0], v[1], v[2], sz, alpha, c, shape, 1, 1));
         }
         if (glow) // гало под аурой
-            out.add(new Sprite(0, -15.6f, 0, 26, .22f + sin(t * 1.8) * .06f, a.c()[0], -1, 1, .35f));
+            out.add(new Sprite(0, -15.6f, 0, 26, .22f + sin(t * 1.8) * .06f, a.colors()[0], -1, 1, .35f));
         if (rays && glow) // сияние над лучами
-            out.add(new Sprite(0, 30, 0, 16 + sin(t * 1.3) * 1.2f, .75f, a.c()[0], -1, 1, 1));
+            out.add(new Sprite(0, 30, 0, 16 + sin(t * 1.3) * 1.2f, .75f, a.colors()[0], -1, 1, 1));
         return out;
     }
 }
