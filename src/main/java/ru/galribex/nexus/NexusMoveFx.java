@@ -6,7 +6,6 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.client.CameraType;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.Screenshot;
-import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.core.BlockPos;
@@ -784,7 +783,6 @@ public final class NexusMoveFx {
             g.m_280168_().m_85836_();
             g.m_280168_().m_252880_((float) s1[0], (float) s1[1], 0);
             g.m_280168_().m_85841_(scale, scale, 1);
-            Font font = c.f_91062_;
             // Alpha goes in the top byte above the 24-bit colour.
             NexusUi.text(g, NexusHud.t(s), -NexusUi.width(NexusHud.t(s)) / 2, -4, alpha << 24 | color, true);
             g.m_280168_().m_85849_();

@@ -109,7 +109,7 @@ public final class NexusVoxelLayer extends RenderLayer<AbstractClientPlayer, Pla
     private static float[] petPlace(NexusCosmetics.Model pet, float t, boolean inventory) {
         boolean fly = pet.petMotion.equals("fly") || pet.petMotion.equals("float");
         float s = pet.petSlow ? 0.22f : 0.34f;
-        float rx, rz, bx, bz;
+        float bx, bz;
         float r = t * s;
         if (inventory) {
             // Static pose for the preview.
@@ -120,14 +120,12 @@ public final class NexusVoxelLayer extends RenderLayer<AbstractClientPlayer, Pla
             // This traces an ellipse 16 by 12 px (float: 14 by 10.5).
             bx = (float) Math.cos(r * 1.3) * rad;
             bz = (float) Math.sin(r * 1.3) * rad * 0.75f;
-            rx = bx;
-            rz = bz;
             // Yaw from the horizontal velocity, plus a gentle vertical bob.
             float dx = (float) -Math.sin(r * 1.3) * 1.3f;
             float dz = (float) Math.cos(r * 1.3) * 1.3f * 0.75f;
             float yaw = (float) Math.atan2(dx, dz);
             float y = (pet.petMotion.equals("float") ? 6f : 4f) + (float) Math.sin(t * 2.1) * 1.4f;
-            return new float[]{rx, y, rz, yaw};
+            return new float[]{bx, y, bz, yaw};
         }
         // Walking: paces beside the player with a side weave, yawed along the motion.
         bx = 15f + (float) Math.sin(r) * 4f;
@@ -135,9 +133,7 @@ public final class NexusVoxelLayer extends RenderLayer<AbstractClientPlayer, Pla
         float dx = (float) Math.cos(r) * 4f;
         // This is the derivative of the path: d/dr of 7*sin(2r) is 14*cos(2r).
         float dz = (float) Math.cos(r * 2f) * 14f;
-        rx = bx;
-        rz = bz;
-        return new float[]{rx, -16f, rz, (float) Math.atan2(dx, dz)};
+        return new float[]{bx, -16f, bz, (float) Math.atan2(dx, dz)};
     }
 
     /** Renders one piece of a model onto the parent player's bones. */

@@ -310,7 +310,7 @@ public final class NexusWardrobe {
             TextureManager textures = Minecraft.m_91087_().m_91097_();
             // LinkedHashMap keeps insertion order and hits do not reorder it, so the first entry
             // is the oldest registered. Its texture is released before the entry is removed.
-            if (CUSTOM_SKINS.size() >= 128) { var first = CUSTOM_SKINS.entrySet().iterator(); var entry = first.next(); textures.m_118513_(entry.getValue()); first.remove(); }
+            if (CUSTOM_SKINS.size() >= 128) { var it = CUSTOM_SKINS.entrySet().iterator(); textures.m_118513_(it.next().getValue()); it.remove(); }
             // The sequence only grows, so a new id never matches a released one.
             ResourceLocation id = new ResourceLocation("vorda_nexus", "custom/player_" + customSequence++);
             textures.m_118495_(id, new DynamicTexture(img));
