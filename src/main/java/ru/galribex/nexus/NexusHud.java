@@ -343,8 +343,8 @@ final class NexusHud {
             lastMob = null;
             return;
         }
-        float dt = mc.m_91296_();
-        Vec3 at = mob.m_20318_(dt).m_82520_(0, mob.m_20206_() + 0.45, 0);
+        float partial = mc.m_91296_();
+        Vec3 at = mob.m_20318_(partial).m_82520_(0, mob.m_20206_() + 0.45, 0);
         double[] s = project(mc, at, g.m_280182_(), g.m_280206_());
         // Behind or too close to the camera.
         if (s == null || s[2] < 0.3) return;
@@ -761,13 +761,13 @@ final class NexusHud {
                 // 230.4, so a waypoint straight to the right puts the arrow at x = 320 + 230.4,
                 // about 550.
                 double k = 1 / Math.sqrt(dx * dx / (rx * rx) + dy * dy / (ry * ry));
-                int cx = (int) (sw / 2.0 + dx * k), cyy = (int) (sh / 2.0 + dy * k);
-                arrow(g, cx, cyy, dx, dy, color);
+                int cx = (int) (sw / 2.0 + dx * k), cy = (int) (sh / 2.0 + dy * k);
+                arrow(g, cx, cy, dx, dy, color);
                 String label = wp.name() + "  " + meters;
                 int tw = w(label) + 10;
                 // The label is pushed 16 px back from the arrow and clamped onto the screen.
                 int lx = Mth.m_14045_(cx - tw / 2 - (int) (dx * 16), 2, sw - tw - 2);
-                int ly = Mth.m_14045_(cyy - 6 - (int) (dy * 16), 2, sh - 16);
+                int ly = Mth.m_14045_(cy - 6 - (int) (dy * 16), 2, sh - 16);
                 glass(g, lx, ly - 2, tw, 13, 0xE00E1424);
                 text(g, label, lx + 5, ly + 1, TEXT);
             }

@@ -691,7 +691,7 @@ public final class NexusMoveFx {
         Vec3 eye = e.m_20299_(partial);
         double yaw = Math.toRadians(e instanceof net.minecraft.world.entity.LivingEntity l ? l.f_20883_ : e.m_146908_());
         double fx = -Math.sin(yaw), fz = Math.cos(yaw);
-        // Equal to line 78's rx, rz: -fz is -cos(yaw) and fx is -sin(yaw).
+        // Equal to tick()'s rx, rz: -fz is -cos(yaw) and fx is -sin(yaw).
         double rx = -fz, rz = fx;
         // Glide from the third-person camera position to just in front of the face.
         double out = 0.7 + (selfieDistance - 0.7) * ease;
@@ -768,20 +768,20 @@ public final class NexusMoveFx {
             // Three Zs staggered by a third, each cycling every 2 units of t. At t 1, i 1: (0.5 +
             // 0.333) % 1 = 0.833.
             float k = s.equals("Z") ? (t * 0.5f + i / 3f) % 1f : 0;
-            var s1 = NexusHud.project(c, new Vec3(c.f_91074_.m_20185_() + k * 0.4,
+            var screen = NexusHud.project(c, new Vec3(c.f_91074_.m_20185_() + k * 0.4,
                     c.f_91074_.m_20186_() + 2.2 + k * 0.8 + (s.equals("Z") ? 0 : Math.sin(t * 4) * 0.06),
                     c.f_91074_.m_20189_()), w, h);
             // Points whose third projected component is below 0.2 are dropped. This also keeps 6.0
-            // / s1[2] below finite and bounded.
-            if (s1 == null || s1[2] < 0.2) continue;
+            // / screen[2] below finite and bounded.
+            if (screen == null || screen[2] < 0.2) continue;
             // At a value of 3, the distance scale is 2.0. It is clamped to 0.6..3.0 before the
             // per-glyph factor.
-            float scale = (float) Mth.m_14008_(6.0 / s1[2], 0.6, 3.0) * (s.equals("Z") ? 0.7f + k * 0.6f : 1.3f);
+            float scale = (float) Mth.m_14008_(6.0 / screen[2], 0.6, 3.0) * (s.equals("Z") ? 0.7f + k * 0.6f : 1.3f);
             // Full opacity for the first half of the rise, then a linear fade: k 0.75 gives 128.
             int alpha = s.equals("Z") ? Math.round(255 * Math.min(1f, (1 - k) * 2)) : 255;
             int color = s.equals("?") ? 0xFFCF5C : s.equals("!") ? 0xFF5D6C : 0xC8D8FF;
             g.m_280168_().m_85836_();
-            g.m_280168_().m_252880_((float) s1[0], (float) s1[1], 0);
+            g.m_280168_().m_252880_((float) screen[0], (float) screen[1], 0);
             g.m_280168_().m_85841_(scale, scale, 1);
             // Alpha goes in the top byte above the 24-bit colour.
             NexusUi.text(g, NexusHud.t(s), -NexusUi.width(NexusHud.t(s)) / 2, -4, alpha << 24 | color, true);
