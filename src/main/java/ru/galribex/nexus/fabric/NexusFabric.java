@@ -57,7 +57,7 @@ public final class NexusFabric implements ClientModInitializer {
                     // Fields are read in the order NexusFabricAppearance.write puts them: uuid,
                     // then json. The 30000 limit must stay equal on both sides.
                     UUID player = buf.method_10790();
-                    String json = buf.method_10800(30000);
+                    String json = buf.method_10800(AppearanceNet.MAX_CHARS);
                     // The receiver runs off the client thread, so the work is posted to it.
                     // nanoTime is taken when the task runs, not when the packet arrives.
                     client.execute(() -> AppearanceNet.received(player, json, System.nanoTime()));

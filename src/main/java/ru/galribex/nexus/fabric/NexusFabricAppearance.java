@@ -9,6 +9,7 @@ import net.minecraft.class_2960;
 import net.minecraft.class_3222;
 
 import ru.galribex.nexus.NexusAppearanceServer;
+import ru.galribex.nexus.core.AppearanceNet;
 
 /** Канал внешности на сервере Fabric. */
 final class NexusFabricAppearance {
@@ -24,14 +25,14 @@ final class NexusFabricAppearance {
         // limit.
         class_2540 buf = PacketByteBufs.create();
         buf.method_10797(player);
-        buf.method_10788(json, 30000);
+        buf.method_10788(json, AppearanceNet.MAX_CHARS);
         return buf;
     }
 
     static void register() {
         ServerPlayNetworking.registerGlobalReceiver(ID, (server, player, handler, buf, sender) -> {
             buf.method_10790();                                  // uuid от клиента не верим
-            String json = buf.method_10800(30000);
+            String json = buf.method_10800(AppearanceNet.MAX_CHARS);
             // сетью не мутируем мир напрямую — в главный поток
             server.execute(() -> {
                 // Players that have not registered the channel are skipped. The uuid forwarded

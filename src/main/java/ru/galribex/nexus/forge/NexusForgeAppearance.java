@@ -40,9 +40,9 @@ final class NexusForgeAppearance {
                     b.m_130077_(m.player);
                     // Writes and reads share the 30000-character cap; a longer string throws while
                     // encoding or decoding.
-                    b.m_130072_(m.json, 30000);
+                    b.m_130072_(m.json, AppearanceNet.MAX_CHARS);
                 },
-                b -> new Snapshot(b.m_130259_(), b.m_130136_(30000)),
+                b -> new Snapshot(b.m_130259_(), b.m_130136_(AppearanceNet.MAX_CHARS)),
                 (m, ctx) -> {
                     NetworkEvent.Context c = ctx.get();
                     // Server side: recipients come from targets, and only connections that have
