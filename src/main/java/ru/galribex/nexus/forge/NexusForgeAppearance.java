@@ -23,7 +23,7 @@ final class NexusForgeAppearance {
      * The player field is ignored on the way in. Clients send a zero UUID, and the server relays
      * the sender's own UUID.
      */
-    private record Snapshot(java.util.UUID player, String json) {
+    private record Snapshot(UUID player, String json) {
     }
 
     /**
@@ -78,7 +78,7 @@ final class NexusForgeAppearance {
 
             @Override
             public void send(String json) {
-                CHANNEL.sendToServer(new Snapshot(new java.util.UUID(0, 0), json));
+                CHANNEL.sendToServer(new Snapshot(new UUID(0, 0), json));
             }
         };
     }
