@@ -22,6 +22,8 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.util.Mth;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Client-side copy of the launcher's social state. The lists are volatile and only ever replaced
  * whole by apply(), so readers always see a complete list.
@@ -180,7 +182,7 @@ public final class NexusSocial {
         if (NexusKeys.social == null) return true;
         if (!NexusKeys.social.m_90865_().equals("key.keyboard.v")) return true;
         long w = mc.m_91268_().m_85439_();
-        return InputConstants.m_84830_(w, 342) || InputConstants.m_84830_(w, 346);
+        return InputConstants.m_84830_(w, GLFW.GLFW_KEY_LEFT_ALT) || InputConstants.m_84830_(w, GLFW.GLFW_KEY_RIGHT_ALT);
     }
 
     /** Label of the social keybind shown in hints. */
