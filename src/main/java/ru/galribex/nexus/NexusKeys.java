@@ -3,6 +3,8 @@ package ru.galribex.nexus;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 
+import org.lwjgl.glfw.GLFW;
+
 import ru.galribex.nexus.compat.KeyEvent;
 
 public final class NexusKeys {
@@ -23,13 +25,12 @@ public final class NexusKeys {
      */
     public static boolean press(KeyEvent event, int action) {
         Minecraft c = Minecraft.m_91087_();
-        // action: 0 = release, 2 = repeat
-        if (action == 0 || (event.modifiers() & 0xE) != 0 || menu == null || c.f_91074_ == null)
+        if (action == GLFW.GLFW_RELEASE || (event.modifiers() & 0xE) != 0 || menu == null || c.f_91074_ == null)
             return false;
         boolean inGame = c.f_91080_ == null;
         // Repeats are swallowed for keys that act on a press, but they trigger nothing, so holding
         // a key does not reopen screens.
-        if (action == 2)
+        if (action == GLFW.GLFW_REPEAT)
             return event.is(menu) && (inGame || c.f_91080_ instanceof NexusDashboard)
                     || inGame && (event.is(capture) || event.is(wheel) || event.is(stop) || event.is(kubik) || event.is(rewind));
         // The menu key toggles: inside the dashboard it calls m_7379_, in game it opens a new
