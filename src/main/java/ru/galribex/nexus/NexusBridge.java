@@ -27,8 +27,8 @@ public final class NexusBridge {
      * holds the file.
      */
     static Path file() {
-        Path usercontent = NexusPlatform.gameDir.toAbsolutePath();
-        var launcherDir = usercontent.getParent() == null ? null : usercontent.getParent().getParent();
+        Path gameDir = NexusPlatform.gameDir.toAbsolutePath();
+        var launcherDir = gameDir.getParent() == null ? null : gameDir.getParent().getParent();
         if (launcherDir != null && Files.isRegularFile(launcherDir.resolve("bridge.json")))
             return launcherDir.resolve("bridge.json");
         String appData = System.getenv("APPDATA");
