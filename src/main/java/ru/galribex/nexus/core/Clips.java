@@ -204,14 +204,14 @@ public final class Clips {
                 .key(0.00f, l1).key(0.38f, l1).key(0.50f, l2).key(0.88f, l2).key(1.00f, l1));
 
         // popping — резкие смещения корпуса в стороны с удержанием
-        Pose o17 = p().arms(-1f, 0, 0.6f);
-        // o17 is the middle pose. Each side pose is reached in a 0.12 snap and held 0.33, with o17
+        Pose o1 = p().arms(-1f, 0, 0.6f);
+        // o1 is the middle pose. Each side pose is reached in a 0.12 snap and held 0.33, with o1
         // held between the two sides.
-        Pose o21 = p().arms(-1f, 0, 0.9f).body(0, 0, 0.1f).up(1f).head(0, 0.3f, 0);
-        Pose o31 = p().arms(-1f, 0, 0.3f).body(0, 0, -0.1f).up(1f).head(0, -0.3f, 0);
+        Pose o2 = p().arms(-1f, 0, 0.9f).body(0, 0, 0.1f).up(1f).head(0, 0.3f, 0);
+        Pose o3 = p().arms(-1f, 0, 0.3f).body(0, 0, -0.1f).up(1f).head(0, -0.3f, 0);
         ALL.put("popping", new Clip(true)
-                .key(0.00f, o17).key(0.12f, o21).key(0.45f, o21).key(0.57f, o17).key(0.90f, o17)
-                .key(1.02f, o31).key(1.35f, o31).key(1.47f, o17).key(1.80f, o17));
+                .key(0.00f, o1).key(0.12f, o2).key(0.45f, o2).key(0.57f, o1).key(0.90f, o1)
+                .key(1.02f, o3).key(1.35f, o3).key(1.47f, o1).key(1.80f, o1));
 
         // tango — полшага-поворот влево/вправо, руки в объятии
         ALL.put("tango", new Clip(true)
