@@ -9,7 +9,7 @@ public final class BodyPoints {
     public static final int LEFT_HAND = 4;
 
     // Offset of each point's part rotation in the pose array; -1 means root only.
-    private static final int[] PART = {-1, 3, 0, 6, 9};
+    private static final int[] PART = {-1, Pose.BODY, Pose.HEAD, Pose.RIGHT_ARM, Pose.LEFT_ARM};
     private static final float[][] PIVOT = {{0, 0, 0}, {0, 0, 0}, {0, 0, 0}, {-5, 2, 0}, {5, 2, 0}};
     private static final float[][] LOCAL = {{0, 12, 0}, {0, 5, 0}, {0, -6, 0}, {-1, 10, 0}, {1, 10, 0}};
     private static final float SCALE = 15f / 16f;
