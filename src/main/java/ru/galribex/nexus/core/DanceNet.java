@@ -24,10 +24,8 @@ public final class DanceNet {
     static final long HEARTBEAT = 2_000_000_000L;
 
     /** How long silence still counts as playing. Must be strictly above
-     *  HEARTBEAT, so one lost packet does not stop the dancer. */
-    static final long FADE_PLACEHOLDER_UNUSED = 0L;
-
-    /**
+     *  HEARTBEAT, so one lost packet does not stop the dancer.
+     *
      * 3.5 s of silence against a 2 s heartbeat: one lost heartbeat still leaves 1.5 s of margin
      * before the entry expires.
      */
