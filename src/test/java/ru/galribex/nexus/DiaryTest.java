@@ -18,7 +18,7 @@ import com.google.gson.JsonObject;
 
 import host.launcher.Launcher;
 
-/** Job 7: the world diary of a server. */
+/** The world diary of a server. */
 class DiaryTest {
     @TempDir
     static Path dir;

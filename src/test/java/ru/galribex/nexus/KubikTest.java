@@ -15,7 +15,7 @@ import host.launcher.Launcher;
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Style;
 
-/** Job 6: questions to VORDA AI with /vorda, answered by the launcher. */
+/** Questions to VORDA AI with /vorda, answered by the launcher. */
 class KubikTest {
     @TempDir
     static Path dir;

@@ -19,7 +19,7 @@ import com.google.gson.JsonObject;
 
 import host.launcher.Launcher;
 
-/** Job 8, the playtime heartbeat, and job 9, a VORDA world opened through the launcher. */
+/** The playtime heartbeat, and a VORDA world opened through the launcher. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class PlaytimeTest {
     @TempDir

@@ -26,8 +26,8 @@ import host.launcher.Launcher;
 import net.minecraft.client.Minecraft;
 
 /**
- * Jobs 1-5, the social overlay, with the stand-in launcher beside the game. The game stays in one world
- * throughout; accepting an invite closes it, so that job runs last.
+ * The social overlay, with the stand-in launcher beside the game. The game stays in one world
+ * throughout; accepting an invite closes it, so that test runs last.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class SocialTest {
