@@ -16,6 +16,8 @@ import java.util.UUID;
 
 import javax.imageio.ImageIO;
 
+import org.lwjgl.glfw.GLFW;
+
 import com.mojang.blaze3d.platform.InputConstants;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.brigadier.CommandDispatcher;
@@ -274,13 +276,14 @@ public final class Game {
         int mods = 0;
         for (int i = 2; i < a.length; i++) {
             int key = switch (a[i]) {
-                case "alt" -> 342;
-                case "ctrl" -> 341;
-                case "shift" -> 340;
+                case "alt" -> GLFW.GLFW_KEY_LEFT_ALT;
+                case "ctrl" -> GLFW.GLFW_KEY_LEFT_CONTROL;
+                case "shift" -> GLFW.GLFW_KEY_LEFT_SHIFT;
                 default -> throw new IllegalArgumentException("unknown modifier: " + a[i]);
             };
             InputConstants.hold(key, down);
-            mods |= key == 342 ? 4 : key == 341 ? 2 : 1;
+            mods |= key == GLFW.GLFW_KEY_LEFT_ALT ? GLFW.GLFW_MOD_ALT
+                    : key == GLFW.GLFW_KEY_LEFT_CONTROL ? GLFW.GLFW_MOD_CONTROL : GLFW.GLFW_MOD_SHIFT;
         }
         return mods;
     }
