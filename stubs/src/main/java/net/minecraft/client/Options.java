@@ -47,8 +47,8 @@ public class Options {
     public final KeyMapping f_92087_ = new KeyMapping("key.back", 83, "key.categories.movement");
     public final KeyMapping f_92088_ = new KeyMapping("key.right", 68, "key.categories.movement");
     public final KeyMapping f_92089_ = new KeyMapping("key.jump", 32, "key.categories.movement");
-    /** keyMappings: every binding; the loaders add the mod's. */
     public final KeyMapping keyTogglePerspective = new KeyMapping("key.togglePerspective", 294, "key.categories.misc");
+    /** keyMappings: every binding; the loaders add the mod's. */
     public KeyMapping[] f_92059_ = {f_92085_, f_92086_, f_92087_, f_92088_, f_92089_, keyTogglePerspective};
     private CameraType cameraType = CameraType.FIRST_PERSON;
 
